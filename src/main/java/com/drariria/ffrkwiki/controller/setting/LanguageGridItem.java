@@ -1,0 +1,30 @@
+package com.drariria.ffrkwiki.controller.setting;
+
+/**
+ * Immutable value for one language choice: its display name, its code, and the resource id of its
+ * flag drawable.
+ */
+public class LanguageGridItem {
+  private String language;
+  private String languageCode;
+  private int flatIconResourceId;
+
+  public String getLanguage() {
+    return language;
+  }
+
+  public String getLanguageCode() {
+    return languageCode;
+  }
+
+  public int getFlatIconResourceId() {
+    return flatIconResourceId;
+  }
+
+  public LanguageGridItem(String language, String languageCode, int flatIconResourceId) {
+    this.language = language;
+    this.languageCode = languageCode;
+    this.flatIconResourceId = flatIconResourceId;
+  }
+
+}
