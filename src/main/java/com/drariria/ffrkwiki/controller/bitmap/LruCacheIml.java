@@ -12,8 +12,8 @@ public class LruCacheIml extends LruCache<String, Bitmap> {
 
     @Override
     protected int sizeOf(String s, Bitmap bitmap) {
-        // The maxSize given to the constructor must be in the same unit as this value.
-        return getByteCount(bitmap) / 1024;
+        // getByteCount already gives KB, so the maxSize given to the constructor is in KB too.
+        return getByteCount(bitmap);
     }
 
     @Override
