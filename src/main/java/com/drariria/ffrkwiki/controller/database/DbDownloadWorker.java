@@ -234,6 +234,10 @@ public class DbDownloadWorker {
         } catch (Exception ex) {
 
         }
+        if (ret != 0) {
+            // A failed extraction can leave an empty file behind, which the next start would install.
+            new File(FileManager.UNZIPPED_PATH, extractedFile).delete();
+        }
         return ret;
     }
 

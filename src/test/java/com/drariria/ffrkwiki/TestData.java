@@ -1,0 +1,124 @@
+package com.drariria.ffrkwiki;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.drariria.ffrkwiki.activity.MainActivity;
+import com.drariria.ffrkwiki.util.translation.TranslationHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Test databases (the app's schema plus the rows of fixture.sql) and waiting on the main looper.
+ */
+public final class TestData {
+
+    public static final String[] LANGS = {"jp", "en", "fr", "es"};
+
+    private TestData() {
+    }
+
+    /**
+     * Writes jp_ffrk, en_ffrk, fr_ffrk and es_ffrk into dir, each with the given user_version.
+     */
+    public static void writeDatabases(File dir, int version) throws IOException {
+        List<String> schema = statements(read("db/schema.sql")).get("en");
+        Map<String, List<String>> rows = statements(read("src/test/resources/fixture.sql"));
+        dir.mkdirs();
+        for (String lang : LANGS) {
+            File file = new File(dir, lang + "_ffrk");
+            file.delete();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+            for (String sql : schema) {
+                db.execSQL(sql);
+            }
+            if (rows.containsKey(lang)) {
+                for (String sql : rows.get(lang)) {
+                    db.execSQL(sql);
+                }
+            }
+            db.setVersion(version);
+            db.close();
+        }
+    }
+
+    /**
+     * Installs the test databases where the app opens them.
+     */
+    public static void installDatabases() throws IOException {
+        writeDatabases(RuntimeEnvironment.getApplication().getDatabasePath("en_ffrk").getParentFile(), 1);
+    }
+
+    /**
+     * Starts the main screen as the splash screen leaves it: translations loaded, databases in place.
+     */
+    public static ActivityController<MainActivity> startMain() throws IOException {
+        installDatabases();
+        TranslationHelper.load();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while background tasks finish.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static String read(String path) throws IOException {
+        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Statements end at a line ending in ';'. "-- db: xx" lines pick the database of the statements
+     * that follow (en before any such line); other "--" lines are comments.
+     */
+    private static Map<String, List<String>> statements(String text) {
+        Map<String, List<String>> result = new HashMap<>();
+        String lang = "en";
+        StringBuilder sql = new StringBuilder();
+        for (String line : text.split("\n")) {
+            if (line.startsWith("-- db: ")) {
+                lang = line.substring(7).trim();
+            } else if (!line.startsWith("--")) {
+                sql.append(line).append('\n');
+                if (line.trim().endsWith(";")) {
+                    if (!result.containsKey(lang)) {
+                        result.put(lang, new ArrayList<String>());
+                    }
+                    result.get(lang).add(sql.toString());
+                    sql.setLength(0);
+                }
+            }
+        }
+        return result;
+    }
+}
