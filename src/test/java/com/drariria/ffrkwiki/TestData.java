@@ -18,13 +18,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Test databases (the app's schema plus the rows of fixture.sql) and waiting on the main looper.
+ * Test databases (the app's schema plus the rows of src/test/resources/fixture*.sql) and waiting
+ * on the main looper.
  */
 public final class TestData {
 
@@ -38,7 +40,19 @@ public final class TestData {
      */
     public static void writeDatabases(File dir, int version) throws IOException {
         List<String> schema = statements(read("db/schema.sql")).get("en");
-        Map<String, List<String>> rows = statements(read("src/test/resources/fixture.sql"));
+        Map<String, List<String>> rows = new HashMap<>();
+        File[] fixtures = new File("src/test/resources").listFiles();
+        Arrays.sort(fixtures);
+        for (File fixture : fixtures) {
+            if (fixture.getName().startsWith("fixture")) {
+                for (Map.Entry<String, List<String>> entry : statements(read(fixture.getPath())).entrySet()) {
+                    if (!rows.containsKey(entry.getKey())) {
+                        rows.put(entry.getKey(), new ArrayList<String>());
+                    }
+                    rows.get(entry.getKey()).addAll(entry.getValue());
+                }
+            }
+        }
         dir.mkdirs();
         for (String lang : LANGS) {
             File file = new File(dir, lang + "_ffrk");
