@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.drariria.ffrkwiki.activity.MainActivity;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -11,12 +12,15 @@ import com.drariria.ffrkwiki.util.translation.TranslationHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -81,12 +85,28 @@ public final class TestData {
     /**
      * Starts the main screen as the splash screen leaves it: translations loaded, databases in place.
      */
-    public static ActivityController<MainActivity> startMain() throws IOException {
+    public static ActivityController<MainActivity> startMain() throws Exception {
+        // The broadcast manager and the picked page language are static: without a reset, receivers
+        // of an earlier test's screens would still get this test's broadcasts.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        MainActivity.sCustomLanguage = "en";
         installDatabases();
         TranslationHelper.load();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * Opens a screen as a user does from a list: the home icon opens the side menu, then the entry
+     * with this id is picked.
+     */
+    public static void openFromMenu(MainActivity main, long id) {
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        main.onMenuItemClicked(id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     public static void idle() {
