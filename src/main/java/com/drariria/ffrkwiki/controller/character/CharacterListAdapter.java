@@ -77,7 +77,7 @@ public class CharacterListAdapter extends BaseCharacterAdapter {
         Character character = mCharacters.get(position);
 
         // Set texts
-        holder.tvName.setText(character.getName());
+        holder.tvName.setText(Util.normalizeString(character.getName()));
         // Only index 1 of the returned array is filled.
         String[] addedInfo = getAddedInfo(character);
         holder.tvAddedInfoTitle.setText(mAddedValueTitle);

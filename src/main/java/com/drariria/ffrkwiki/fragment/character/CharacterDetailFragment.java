@@ -237,10 +237,10 @@ public class CharacterDetailFragment extends BaseFragment {
         TextView tvRole = (TextView) rootView.findViewById(R.id.tv_role);
         String role = mCharacter.getRole();
         // A null role becomes a single space.
-        tvRole.setText(role == null ? " " : role.trim());
+        tvRole.setText(role == null ? " " : Util.normalizeString(role.trim()));
 
         TextView tvName = (TextView) rootView.findViewById(R.id.tv_name);
-        tvName.setText(mCharacter.getName());
+        tvName.setText(Util.normalizeString(mCharacter.getName()));
 
     }
 

@@ -125,6 +125,8 @@ public final class CharacterStatSubFragment extends BaseDetailSubFragment {
         // and would duplicate all nine on every reload.
         rebindStats(rootView);
         
+        // bindSoulBreak shows soul break 0, so the cycle restarts from there
+        mCurrentSoulBreakIndex = 0;
         bindSoulBreak(rootView);
         
         rebindRecruitment(rootView);
