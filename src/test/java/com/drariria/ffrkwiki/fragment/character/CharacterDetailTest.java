@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,15 +28,12 @@ import com.drariria.ffrkwiki.fragment.equipment.EquipmentDetailFragment;
 import com.drariria.ffrkwiki.fragment.main.AllCharactersFragment;
 import com.drariria.ffrkwiki.fragment.setting.QuickLanguageSettingFragment;
 import com.drariria.ffrkwiki.fragment.soulbreak.SoulBreakDetailFragment;
-import com.drariria.ffrkwiki.util.Lang;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Future;
@@ -48,19 +44,11 @@ public class CharacterDetailTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
-    @Before
-    public void setUp() {
-        // The process-wide LocalBroadcastManager may still hold receivers of activities that
-        // earlier tests left running; a new one reaches only this test's activity.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
-
     @After
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        MainActivity.sCustomLanguage = Lang.English.getName();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
@@ -24,12 +23,10 @@ import com.drariria.ffrkwiki.activity.MainActivity;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,13 +39,6 @@ public class AllCharactersFragmentTest {
 
     private ActivityController<MainActivity> controller;
     private MainActivity main;
-
-    @Before
-    public void setUp() {
-        // The process-wide LocalBroadcastManager may still hold receivers of activities that
-        // earlier tests left running; a new one reaches only this test's activity.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
 
     @After
     public void tearDown() {
