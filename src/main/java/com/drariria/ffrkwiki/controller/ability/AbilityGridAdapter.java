@@ -67,7 +67,7 @@ public class AbilityGridAdapter extends BaseAdapter {
         // Set the image
         holder.ivIcon.setImageResource(android.R.color.transparent);
         holder.ivIcon.setBackgroundResource(getBackgroundResource(ability.getRarity()));
-        holder.tvInfo.setText(ability.getName());
+        holder.tvInfo.setText(getAddedInfo(ability));
         // Rarity must be at least 1, since it indexes the array at rarity - 1; a rarity of 0
         // throws ArrayIndexOutOfBoundsException.
         holder.ivRarity.setImageResource(Constant.RARITY_RES_IDS[ability.getRarity() - 1]);

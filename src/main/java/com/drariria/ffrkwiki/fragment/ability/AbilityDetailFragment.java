@@ -309,7 +309,7 @@ public class AbilityDetailFragment extends BaseItemDetailFragment {
 		// The header for mCurrentSelectedTab starts selected, and all the others are cleared.
 		for (int i = 0; i < mTabHeaders.length; i++) {
 			mTabHeaders[i].setOnClickListener(onTabHeaderClick);
-			((TextView) mTabHeaders[i].findViewById(R.id.tv_tab_title)).setText("Lv" + (i + 1));
+			((TextView) mTabHeaders[i].findViewById(R.id.tv_tab_title)).setText("Lv" + (i + 2));
 			if (i == mCurrentSelectedTab) {
 				mTabHeaders[i].findViewById(R.id.tv_tab_title).setSelected(true);
 				mTabHeaders[i].findViewById(R.id.v_indicator).setSelected(true);
