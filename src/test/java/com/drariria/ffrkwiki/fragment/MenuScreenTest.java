@@ -13,16 +13,13 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.TestData;
 import com.drariria.ffrkwiki.activity.MainActivity;
-import com.drariria.ffrkwiki.util.Lang;
 
 import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Shared steps of the ability and orb tests: a grid list opened from the side menu, its detail
- * pager, the options menu. The activity is closed after each test so that its receivers leave
- * the shared LocalBroadcastManager.
+ * pager, the options menu.
  */
 public abstract class MenuScreenTest {
 
@@ -32,15 +29,13 @@ public abstract class MenuScreenTest {
     protected void openFromMenu(int id, int count) throws Exception {
         controller = TestData.startMain();
         main = controller.get();
-        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        main.onMenuItemClicked(id);
+        TestData.openFromMenu(main, id);
         TestData.waitFor(() -> main.findViewById(R.id.gv_items) != null && grid().getCount() == count);
     }
 
     @After
     public void close() {
         controller.pause().stop().destroy();
-        MainActivity.sCustomLanguage = Lang.English.getName();
     }
 
     protected View openDetail(int position) throws Exception {
