@@ -141,8 +141,8 @@ public class SoulBreakDao {
 		
 		if (soulBreakData != null) {
 			sb.setImage(soulBreakData[0]);
-			sb.setName(soulBreakData[1]);
-			sb.setEffect(soulBreakData[2]);
+			sb.setName(Util.normalizeString(soulBreakData[1]));
+			sb.setEffect(Util.normalizeString(soulBreakData[2]));
 		}
 		
 		return sb;

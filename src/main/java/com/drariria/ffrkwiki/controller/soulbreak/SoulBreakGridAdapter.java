@@ -65,7 +65,7 @@ public class SoulBreakGridAdapter extends BaseAdapter {
     }
 
     final SoulBreak soulBreak = mSoulBreaks.get(position);
-    itemViewHolder.tvInfo.setText(soulBreak.getName());
+    itemViewHolder.tvInfo.setText(getAddedInfo(soulBreak));
 
     // Clears the previous image so a recycled cell does not show another soul break's icon before
     // getSoulBreakIcon sets the new one.

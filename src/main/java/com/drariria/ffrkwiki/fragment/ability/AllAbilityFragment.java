@@ -84,11 +84,11 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 		MainActivity.mAbilityList.clear();
 		Ability ability;
 		int size = MainActivity.mAbilityList2.size();
-		// Names are lowercased before matching. Abilities with a null name never match.
+		// Names and the search text are lowercased before matching. Null names never match.
 		for (int i = 0; i < size; i++) {
 			ability = MainActivity.mAbilityList2.get(i);
 			if (ability.getName() != null) {
-				if (ability.getName().toLowerCase().contains(mCurrentSearchText)) {
+				if (ability.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
 					MainActivity.mAbilityList.add(ability);
 				}
 			}

@@ -94,8 +94,8 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 		int size = MainActivity.mEquipmentsList2.size();
 		for(int i = 0; i < size; i++) {
 			Equipment e = MainActivity.mEquipmentsList2.get(i);
-			// Only the name is lowercased here; the search text is compared as held.
-			if(e.getName().toLowerCase().contains(mCurrentSearchText)) {
+			// Both the name and the search text are lowercased, so the match ignores case.
+			if(e.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
 				MainActivity.mEquipmentsList.add(e);
 			}
 		}
@@ -116,17 +116,16 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 	protected void onOpenFilterView() {
 		mSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", 1);
 		mSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
-		mFilterWeapon = PreferenceHelper.getBooleanValueByKey("e_f_weapon", false);
-		mFilterArmor = PreferenceHelper.getBooleanValueByKey("e_f_armor", false);
-		mFilterAccessory = PreferenceHelper.getBooleanValueByKey("e_f_accessory", false);
+		mFilterWeapon = PreferenceHelper.getBooleanValueByKey("e_f_weapon", true);
+		mFilterArmor = PreferenceHelper.getBooleanValueByKey("e_f_armor", true);
+		mFilterAccessory = PreferenceHelper.getBooleanValueByKey("e_f_accessory", true);
 	}
 
 	@Override
 	protected void onCloseFilterView() {
 		mCurrentSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", 1);
 		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
-		// Unlike onOpenFilterView, a missing key reads true here, so a never-stored filter key
-		// always counts as a change.
+		// A missing key reads true, as in onOpenFilterView and the filter view.
 		mCurrentFilterWeapon = PreferenceHelper.getBooleanValueByKey("e_f_weapon", true);
 		mCurrentFilterArmor = PreferenceHelper.getBooleanValueByKey("e_f_armor", true);
 		mCurrentFilterAccessory = PreferenceHelper.getBooleanValueByKey("e_f_accessory", true);

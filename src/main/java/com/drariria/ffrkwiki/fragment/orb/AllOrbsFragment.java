@@ -91,7 +91,7 @@ public class AllOrbsFragment extends BaseItemGridFragment{
         for (int i = 0, s = MainActivity.mOrbList2.size(); i < s; i++) {
             Orb o = MainActivity.mOrbList2.get(i);
             // This is a substring match anywhere in the lowercased orb name.
-            if (o.getName().toLowerCase().contains(mCurrentSearchText)) {
+            if (o.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
                 MainActivity.mOrbList.add(o);
             }
         }

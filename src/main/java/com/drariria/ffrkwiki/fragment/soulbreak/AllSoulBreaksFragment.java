@@ -110,13 +110,13 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
     @Override
     protected void onSearch() {
         // Always rebuilt from the full list, so changing the search text needs no new query. The
-        // match is a substring test on the lowercased name, and empty search text matches every
-        // entry.
+        // match is a substring test of the lowercased text in the lowercased name, and empty search
+        // text matches every entry.
         MainActivity.mSoulBreakList.clear();
         int size = MainActivity.mSoulBreakList2.size();
         for (int i = 0; i < size; i++) {
             SoulBreak sb = MainActivity.mSoulBreakList2.get(i);
-            if (sb.getName().toLowerCase().contains(mCurrentSearchText)) {
+            if (sb.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
                 MainActivity.mSoulBreakList.add(sb);
             }
         }
