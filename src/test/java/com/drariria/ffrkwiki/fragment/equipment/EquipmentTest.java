@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -23,7 +22,6 @@ import com.drariria.ffrkwiki.activity.MainActivity;
 import com.drariria.ffrkwiki.fragment.character.CharacterDetailFragment;
 import com.drariria.ffrkwiki.fragment.main.AllCharactersFragment;
 import com.drariria.ffrkwiki.fragment.soulbreak.SoulBreakDetailFragment;
-import com.drariria.ffrkwiki.util.Lang;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,21 +42,15 @@ public class EquipmentTest {
 
     @Before
     public void openEquipment() throws Exception {
-        // An activity an earlier test left running would still get this JVM's local broadcasts.
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
         controller = TestData.startMain();
         main = controller.get();
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        main.onMenuItemClicked(2);
+        TestData.openFromMenu(main, 2);
         TestData.waitFor(() -> top() instanceof AllEquipmentsFragment && grid().getCount() == 4);
     }
 
     @After
     public void close() {
         controller.pause().stop().destroy();
-        MainActivity.sCustomLanguage = Lang.English.getName();
     }
 
     @Test

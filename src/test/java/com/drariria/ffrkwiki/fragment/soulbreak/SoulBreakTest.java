@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -19,7 +18,6 @@ import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.TestData;
 import com.drariria.ffrkwiki.activity.MainActivity;
 import com.drariria.ffrkwiki.fragment.character.CharacterDetailFragment;
-import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.view.VideoViewerDialog;
 
 import org.junit.After;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,21 +39,15 @@ public class SoulBreakTest {
 
     @Before
     public void openSoulBreaks() throws Exception {
-        // An activity an earlier test left running would still get this JVM's local broadcasts.
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
         controller = TestData.startMain();
         main = controller.get();
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        main.onMenuItemClicked(3);
+        TestData.openFromMenu(main, 3);
         TestData.waitFor(() -> top() instanceof AllSoulBreaksFragment && grid().getCount() == 6);
     }
 
     @After
     public void close() {
         controller.pause().stop().destroy();
-        MainActivity.sCustomLanguage = Lang.English.getName();
     }
 
     @Test
