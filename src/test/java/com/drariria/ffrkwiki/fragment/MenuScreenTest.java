@@ -17,8 +17,11 @@ import com.drariria.ffrkwiki.activity.MainActivity;
 import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Shared steps of the ability and orb tests: a grid list opened from the side menu, its detail
+ * Shared steps of the tests of the four grid lists: a list opened from the side menu, its detail
  * pager, the options menu.
  */
 public abstract class MenuScreenTest {
@@ -75,6 +78,18 @@ public abstract class MenuScreenTest {
 
     protected String caption(int position) {
         return text(cell(position), R.id.tv_title);
+    }
+
+    protected List<String> captions() {
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < grid().getCount(); i++) {
+            result.add(caption(i));
+        }
+        return result;
+    }
+
+    protected View currentPage() {
+        return page(pager().getCurrentItem());
     }
 
     protected MenuItem menuItem(int id) {

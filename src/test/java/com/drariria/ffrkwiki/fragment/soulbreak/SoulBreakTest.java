@@ -4,50 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.TestData;
-import com.drariria.ffrkwiki.activity.MainActivity;
+import com.drariria.ffrkwiki.fragment.MenuScreenTest;
 import com.drariria.ffrkwiki.fragment.character.CharacterDetailFragment;
 import com.drariria.ffrkwiki.view.VideoViewerDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SoulBreakTest {
-
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
+public class SoulBreakTest extends MenuScreenTest {
 
     @Before
     public void openSoulBreaks() throws Exception {
-        controller = TestData.startMain();
-        main = controller.get();
-        TestData.openFromMenu(main, 3);
-        TestData.waitFor(() -> top() instanceof AllSoulBreaksFragment && grid().getCount() == 6);
-    }
-
-    @After
-    public void close() {
-        controller.pause().stop().destroy();
+        openFromMenu(3, 6);
     }
 
     @Test
@@ -122,51 +103,10 @@ public class SoulBreakTest {
     @Test
     public void languageChangeRedrawsTheDetail() throws Exception {
         openDetail(2);
-        shadowOf(main).clickMenuItem(R.id.action_change_lang);
-        TestData.waitFor(() -> main.findViewById(R.id.languageGridView) != null);
-        ((GridView) main.findViewById(R.id.languageGridView)).performItemClick(null, 1, 1);
+        pickLanguage(1);
         TestData.waitFor(() -> "Braver-fr".equals(text(currentPage(), R.id.tv_name)));
         assertEquals("Inflige des dégâts.", text(currentPage(), R.id.tv_effect));
         assertEquals("Un ennemi", text(currentPage(), R.id.tv_target));
         assertEquals("Cloud-fr", text(currentPage(), R.id.tv_character_name));
-    }
-
-    private View openDetail(int position) throws Exception {
-        grid().performItemClick(null, position, position);
-        TestData.waitFor(() -> top() instanceof SoulBreakDetailMultipleFragment && currentPage() != null);
-        return currentPage();
-    }
-
-    private Fragment top() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private GridView grid() {
-        return (GridView) main.findViewById(R.id.gv_items);
-    }
-
-    private ViewPager pager() {
-        return (ViewPager) top().getView().findViewById(R.id.vp_main);
-    }
-
-    private View currentPage() {
-        for (Fragment f : top().getChildFragmentManager().getFragments()) {
-            if (f != null && f.getUserVisibleHint() && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private List<String> captions() {
-        List<String> result = new ArrayList<>();
-        for (int i = 0; i < grid().getCount(); i++) {
-            result.add(text(grid().getAdapter().getView(i, null, grid()), R.id.tv_title));
-        }
-        return result;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
