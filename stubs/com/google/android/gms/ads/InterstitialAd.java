@@ -8,20 +8,14 @@ import android.content.Context;
  * called.
  */
 public class InterstitialAd {
-    private final Context mContext;
-    private String mAdUnitId;
-    private AdListener mAdListener;
 
     public InterstitialAd(Context context) {
-        mContext = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
-        mAdListener = listener;
     }
 
     public void loadAd(AdRequest request) {
