@@ -3,8 +3,11 @@ package com.drariria.ffrkwiki.controller.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.TestData;
@@ -96,6 +99,16 @@ public class DatabaseDownloadTest {
         firstStart();
         assertTrue(finished);
         assertInstalledVersion(1);
+    }
+
+    @Test
+    public void withoutNetworkNothingIsFetched() throws Exception {
+        publish(5, app.getString(R.string.secret_code));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        DbDownloadWorker.Result result = new DbDownloadWorker().dispatchCheckAndDownload();
+        assertEquals(DbDownloadWorker.Result.MSG_DOWNLOAD_ERROR, result.code);
+        assertEquals("No network", result.message);
     }
 
     @Test

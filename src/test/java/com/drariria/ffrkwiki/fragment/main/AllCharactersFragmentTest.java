@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.drariria.ffrkwiki.R;
@@ -94,6 +95,7 @@ public class AllCharactersFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_sort).getVisibility());
         assertEquals("Name Total HP ATK DEF MAG RES MND ACC EVA SPD", sortLabels());
         main.findViewById(R.id.rb_spd).performClick();
+        assertFalse(((RadioButton) main.findViewById(R.id.rb_name)).isChecked());
         main.findViewById(R.id.btn_sort_order).performClick();
         assertEquals("Descending", text(main.findViewById(R.id.fv_filter), R.id.btn_sort_order));
         togglePanel();

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drariria.ffrkwiki.R;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +90,11 @@ public class SettingsTest {
         main.onBackPressed();
         settle();
         assertEquals("France", text(R.id.tv_language));
+
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        settle();
+        ListView menu = (ListView) main.getSupportFragmentManager().findFragmentByTag("t_menu").getView();
+        assertEquals("Personnages", menu.getAdapter().getItem(0));
     }
 
     @Test
