@@ -116,6 +116,8 @@ public abstract class BaseItemGridFragment<T> extends BaseFragment implements
 
         if (mSearchView != null) {
             mSearchView.setQueryHint(getString(getSearchHintResourceId()));
+            // Without an id the menu hands no text or expansion of this view on to the next list.
+            mSearchView.setId(View.NO_ID);
             mSearchView.setIconifiedByDefault(true);
             mSearchView.setIconified(true);
             mSearchView.setOnQueryTextListener(this);

@@ -11,7 +11,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,5 +209,20 @@ public class NavigationTest {
         TestData.waitFor(() -> ((GridView) main.findViewById(R.id.gv_items)).getCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    @Test
+    public void aSearchStaysWithTheListItWasTypedIn() throws Exception {
+        MainActivity.mOrbList2 = null; // orbs not opened yet in this run
+        pickMenuEntry(3);
+        TestData.waitFor(() -> ((GridView) main.findViewById(R.id.gv_items)).getCount() == 3);
+        MenuItem search = shadowOf(main).getOptionsMenu().findItem(R.id.action_search);
+        MenuItemCompat.expandActionView(search);
+        ((SearchView) MenuItemCompat.getActionView(search)).setQuery("t", false);
+        pickMenuEntry(4);
+        TestData.waitFor(() -> ((GridView) main.findViewById(R.id.gv_items)).getCount() == 3);
+        search = shadowOf(main).getOptionsMenu().findItem(R.id.action_search);
+        assertFalse(search.isActionViewExpanded());
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.action_sort_filter).isVisible());
     }
 }

@@ -242,7 +242,7 @@ public class EquipmentDetailFragment extends BaseItemDetailFragment {
 				if(sbData[4] != null) {
 					bindCharacter(rootView, sbData[4]);
 				}
-				tvDesc.setText(sbData[3]);
+				tvDesc.setText(Util.normalizeString(sbData[3]));
 				// Progress is 3 minus the stored gauge, so a soul_gauge of "1" shows 2. The value
 				// is trimmed first; non-numeric text throws NumberFormatException.
 				pbGauge.setProgress(3 - Integer.valueOf(sbData[2].trim()));

@@ -166,6 +166,8 @@ public class AllCharactersFragment extends BaseFragment implements
 
         if (mSearchView != null) {
             mSearchView.setQueryHint(getString(R.string.character_search_hint));
+            // Without an id the menu hands no text or expansion of this view on to the next list.
+            mSearchView.setId(View.NO_ID);
             mSearchView.setOnQueryTextListener(this);
             mSearchView.setIconifiedByDefault(true);
         }
@@ -366,8 +368,8 @@ public class AllCharactersFragment extends BaseFragment implements
     }
 
     /**
-     * Rebuilds the displayed list as the case-insensitive name matches taken from
-     * mCharactersList2, keeping its sort order. Items with a null name never match, and an empty
+     * Rebuilds the displayed list as the case-insensitive matches of the name as shown (entities
+     * decoded) taken from mCharactersList2, keeping its sort order. Items with a null name never match, and an empty
      * query keeps every item with a name.
      */
     private void onSearch() {
@@ -377,7 +379,7 @@ public class AllCharactersFragment extends BaseFragment implements
         String query = mCurrentSearchText.toLowerCase();
         for(int i = 0, size = MainActivity.mCharactersList2.size(); i < size; i++) {
             com.drariria.ffrkwiki.model.Character item = MainActivity.mCharactersList2.get(i);
-            if (item.getName() != null && item.getName().toLowerCase().contains(query))
+            if (item.getName() != null && Util.normalizeString(item.getName()).toLowerCase().contains(query))
                 MainActivity.mCharactersList.add(item);
         }
     }

@@ -92,7 +92,7 @@ public class EquipmentTest extends MenuScreenTest {
         assertEquals("100", text(stats.getChildAt(1), R.id.tv_2nd_value));
         assertEquals("ATK +10 & more", text(page, R.id.tv_bonus_effect));
         assertEquals("Cross-slash", text(page, R.id.tv_sb));
-        assertEquals("Damage to all enemies.", text(page, R.id.tv_description));
+        assertEquals("Damage to 'all' enemies.", text(page, R.id.tv_description));
         assertEquals(1, ((ProgressBar) page.findViewById(R.id.pb_gauge)).getProgress());
         assertEquals("Cloud", text(page, R.id.tv_character));
 

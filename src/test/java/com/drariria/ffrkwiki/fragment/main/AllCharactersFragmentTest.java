@@ -75,6 +75,9 @@ public class AllCharactersFragmentTest {
         MenuItem item = shadowOf(main).getOptionsMenu().findItem(R.id.action_search);
         MenuItemCompat.expandActionView(item);
         SearchView search = (SearchView) MenuItemCompat.getActionView(item);
+        search.setQuery("y'sh", false); // stored as Y&#39;shtola, matched as shown
+        TestData.idle();
+        assertEquals(Arrays.asList("Y'shtola"), names());
         search.setQuery("TI", false);
         TestData.idle();
         assertEquals(Arrays.asList("Tifa"), names());
