@@ -8,6 +8,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.drariria.ffrkwiki.activity.MainActivity;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +19,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 /**
  * Test databases (the app's schema plus the rows of src/test/resources/fixture*.sql) and waiting
@@ -107,6 +112,33 @@ public final class TestData {
         main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         main.onMenuItemClicked(id);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /**
+     * Answers the app's http:// requests, sent here through the JVM's proxy settings, each on its
+     * own thread; stopServing ends it.
+     */
+    public static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    public static void stopServing(HttpServer server) {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+    }
+
+    /**
+     * A 48x48 PNG.
+     */
+    public static byte[] png() throws IOException {
+        return Files.readAllBytes(Paths.get("src/main/res/drawable/ic_ab_bg.png"));
     }
 
     public static void idle() {

@@ -56,9 +56,15 @@ public abstract class ImageLoader implements Runnable {
             bitmap = getRemoteBitmapAndWrite(url, desiredWidth, desiredHeight);
         }
 
-        // A failed load skips caching but still reaches onLoadCompleted with null.
+        // A failed load skips caching but still reaches onLoadCompleted with null, unless the load
+        // was cancelled.
         if (bitmap != null) {
             handleBitmap(bitmap);
+        }
+
+        // A load cancelled meanwhile, as its view was handed a newer one, shows nothing.
+        if (Thread.currentThread().isInterrupted()) {
+            return;
         }
 
         final Bitmap result = bitmap;
@@ -66,6 +72,10 @@ public abstract class ImageLoader implements Runnable {
             @Override
             public void run() {
                 onLoadCompleted(result);
+                OnLoadImageFinish l = listener != null ? listener.get() : null;
+                if (l != null) {
+                    l.onFinish(result);
+                }
             }
         });
     }
@@ -123,9 +133,12 @@ public abstract class ImageLoader implements Runnable {
             bis = createInputStream(url);
             if (bis != null) {
                 // The download goes to disk first and is decoded from that file, so the next run
-                // finds it through loadLocalBitmap.
-                writeToFile(bis, new File(getFilePath()));
-                bm = BitmapDecoder.decodeFile(getFilePath(), dw, dh, false);
+                // finds it through loadLocalBitmap. A broken download is not kept.
+                if (writeToFile(bis, new File(getFilePath()))) {
+                    bm = BitmapDecoder.decodeFile(getFilePath(), dw, dh, false);
+                } else {
+                    new File(getFilePath()).delete();
+                }
             }
         } catch (Exception e) {
             bm = null;

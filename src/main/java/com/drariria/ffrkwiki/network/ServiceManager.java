@@ -71,18 +71,36 @@ public class ServiceManager {
     }
 
     public static void getEquipmentIcon(String equipId, ImageView img) {
+        // Cancel previous task:
+        Future p = (Future) img.getTag();
+        if (p != null) {
+            p.cancel(true);
+        }
         EquipmentIconLoader loader = new EquipmentIconLoader(equipId, img);
-        submitEquipmentRequest(loader);
+        Future f = submitEquipmentRequest(loader);
+        img.setTag(f);
     }
 
     public static void getAbilityIcon(String abilityId, ImageView img) {
+        // Cancel previous task:
+        Future p = (Future) img.getTag();
+        if (p != null) {
+            p.cancel(true);
+        }
         AbilityIconLoader loader = new AbilityIconLoader(abilityId, img);
-        submitAbilityRequest(loader);
+        Future f = submitAbilityRequest(loader);
+        img.setTag(f);
     }
 
     public static void getOrbIcon(String orbId, ImageView img) {
+        // Cancel previous task:
+        Future p = (Future) img.getTag();
+        if (p != null) {
+            p.cancel(true);
+        }
         OrbIconLoader loader = new OrbIconLoader(orbId, img);
-        submitOrbRequest(loader);
+        Future f = submitOrbRequest(loader);
+        img.setTag(f);
     }
 
     public static void getOrbIcon(String orbId, ImageLoader.OnLoadImageFinish listener) {

@@ -153,22 +153,28 @@ public class FileManager {
             outpurFile.getParentFile().mkdirs();
         }
 
-        if (!outpurFile.exists()) {
-            outpurFile.createNewFile();
-        }
+        BufferedOutputStream myOutput = null;
+        try {
+            if (!outpurFile.exists()) {
+                outpurFile.createNewFile();
+            }
 
-        BufferedOutputStream myOutput = new BufferedOutputStream(new FileOutputStream(outpurFile));
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read gives -1 at end of stream, which ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
-        }
+            myOutput = new BufferedOutputStream(new FileOutputStream(outpurFile));
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read gives -1 at end of stream, which ends the loop.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+            myOutput.flush();
+        } finally {
+            myInput.close();
+            if (myOutput != null) {
+                myOutput.close();
+            }
+        }
     }
 
     private static File createFolder(String path) {

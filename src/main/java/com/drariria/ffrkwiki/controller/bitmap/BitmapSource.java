@@ -15,6 +15,7 @@ public abstract class BitmapSource {
         try {
             mInputStream.reset();
         } catch (IOException e) {
+            closeStream();
             mInputStream = createInputStream();
         }
         return null;

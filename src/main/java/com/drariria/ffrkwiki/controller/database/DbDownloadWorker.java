@@ -135,7 +135,7 @@ public class DbDownloadWorker {
                 String file = subUrl.substring(subUrl.lastIndexOf("/") + 1);
                 int ret2 = downloadFile(url[i], file);
                 if (ret2 <= 0) {
-                    checkdb[i] = false;
+                    return new Result(Result.MSG_DOWNLOAD_ERROR, "Cannot download " + file);
                 }
             }
         }
@@ -171,10 +171,12 @@ public class DbDownloadWorker {
             urlString = "http://" + urlString;
         }
 
+        BufferedInputStream inStream = null;
+        BufferedOutputStream outputStream = null;
         try {
-            BufferedInputStream inStream = (BufferedInputStream) createInputStream(urlString);
+            inStream = (BufferedInputStream) createInputStream(urlString);
             if (inStream != null) {
-                BufferedOutputStream outputStream = (BufferedOutputStream) createOutputStreamToDownloadFolder(dst);
+                outputStream = (BufferedOutputStream) createOutputStreamToDownloadFolder(dst);
                 if (outputStream != null) {
                     byte[] buf = new byte[8192];
                     int len = 0;
@@ -193,6 +195,19 @@ public class DbDownloadWorker {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (Exception ex) {
+            }
+            try {
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } catch (Exception ex) {
+            }
         }
 
         return length;
@@ -227,12 +242,13 @@ public class DbDownloadWorker {
             ret = 0;
 
         } catch (ZipException ex) {
+            ex.printStackTrace();
             // wrong password
             if (ex.getCode() == 5) {
                 ret = -2;
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
         if (ret != 0) {
             // A failed extraction can leave an empty file behind, which the next start would install.

@@ -2,9 +2,12 @@ package com.drariria.ffrkwiki.fragment.ability;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
@@ -15,8 +18,11 @@ import android.widget.LinearLayout;
 
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.TestData;
+import com.drariria.ffrkwiki.controller.bitmap.BitmapCache;
 import com.drariria.ffrkwiki.fragment.MenuScreenTest;
 import com.drariria.ffrkwiki.fragment.orb.OrbDetailFragment;
+import com.drariria.ffrkwiki.network.ServiceManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AbilityTest extends MenuScreenTest {
@@ -146,5 +154,39 @@ public class AbilityTest extends MenuScreenTest {
         assertEquals("Pouvoir majeur", text(rows.getChildAt(0), R.id.tv_orb_name));
         assertEquals("Minor White", text(rows.getChildAt(1), R.id.tv_orb_name));
         assertEquals("FR", menuItem(R.id.action_change_lang).getTitle().toString());
+    }
+
+    @Test
+    public void aViewShowsItsNewestIconWhenAnOlderLoadEndsLast() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
+        HttpServer server = TestData.serve(exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("/a30.png")) {
+                asked.countDown();
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                }
+            }
+            byte[] png = TestData.png();
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        try {
+            ImageView icon = new ImageView(main);
+            ServiceManager.getAbilityIcon("30", icon);
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            ServiceManager.getAbilityIcon("31", icon);
+            TestData.waitFor(() -> icon.getDrawable() != null);
+            Bitmap newest = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+            held.countDown();
+            TestData.waitFor(() -> BitmapCache.getInstance().getBitmapFromMemCache("a30") != null);
+            Thread.sleep(200);
+            TestData.idle();
+            assertSame(newest, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+        } finally {
+            TestData.stopServing(server);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.drariria.ffrkwiki.fragment.orb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,17 @@ import android.widget.LinearLayout;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.TestData;
 import com.drariria.ffrkwiki.fragment.MenuScreenTest;
+import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.FileManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,24 @@ public class OrbTest extends MenuScreenTest {
         TestData.waitFor(() -> rewards.getChildCount() == 2
                 && "Midgar-fr".equals(text(rewards.getChildAt(0), R.id.tv_dungeon_name)));
         assertEquals("FR", menuItem(R.id.action_change_lang).getTitle().toString());
+    }
+
+    @Test
+    public void anIconDownloadCutShortIsNotKept() throws Exception {
+        HttpServer server = TestData.serve(exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(TestData.png(), 0, 20);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        try {
+            boolean[] done = new boolean[1];
+            ServiceManager.getOrbIcon("40", result -> done[0] = true);
+            TestData.waitFor(() -> done[0]);
+            assertFalse(new File(FileManager.ORB_ICON_PATH, "40.png").exists());
+        } finally {
+            TestData.stopServing(server);
+        }
     }
 
     private void sortBy(int option, boolean toggleOrder) {
