@@ -10,6 +10,7 @@ import com.drariria.ffrkwiki.util.FileManager;
 import com.drariria.ffrkwiki.util.Util;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -78,7 +79,12 @@ public class DbDownloadWorker {
 
         // parse the data
         Gson gson = new Gson();
-        UpdateInfo updateInfo = gson.fromJson(updatejson, UpdateInfo.class);
+        UpdateInfo updateInfo;
+        try {
+            updateInfo = gson.fromJson(updatejson, UpdateInfo.class);
+        } catch (JsonSyntaxException ex) {
+            return new Result(Result.MSG_DOWNLOAD_ERROR, "Corrupted " + UPDATE_FILE);
+        }
 
         // current version
         final int core_res_version = TranslationHelper.getTranslationResources().version;

@@ -14,6 +14,7 @@ import com.drariria.ffrkwiki.TestData;
 import com.drariria.ffrkwiki.activity.SplashActivity;
 import com.drariria.ffrkwiki.util.FileManager;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import updatehost.UpdateHost;
 
@@ -109,6 +111,22 @@ public class DatabaseDownloadTest {
         DbDownloadWorker.Result result = new DbDownloadWorker().dispatchCheckAndDownload();
         assertEquals(DbDownloadWorker.Result.MSG_DOWNLOAD_ERROR, result.code);
         assertEquals("No network", result.message);
+    }
+
+    @Test
+    public void aWebPageInPlaceOfTheUpdateInfoIsAnError() throws Exception {
+        HttpServer server = TestData.serve(exchange -> {
+            byte[] page = "<html><body>Sign in to this network</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        try {
+            DbDownloadWorker.Result result = new DbDownloadWorker().dispatchCheckAndDownload();
+            assertEquals(DbDownloadWorker.Result.MSG_DOWNLOAD_ERROR, result.code);
+        } finally {
+            TestData.stopServing(server);
+        }
     }
 
     @Test
