@@ -31,5 +31,11 @@ INSERT INTO tbl_equipment (id, image, name, detail_type, bonus_effect) VALUES ('
 INSERT INTO tbl_ability (id, name, image, type, description) VALUES ('30', 'Extra-Feu', 'http://updates.example/img/a30.png', 'Magie noire', 'Dégâts de feu.');
 INSERT INTO tbl_orb (id, name, image, description, type) VALUES ('40', 'Pouvoir majeur', 'http://updates.example/img/o40.png', 'Orbe de pouvoir.', 'Pouvoir');
 INSERT INTO tbl_dungeon (id, name, world) VALUES ('200', 'Midgar-fr', '7');
+-- Ids 91 to 95 are only in fr, not in the server's (en) database.
+INSERT INTO tbl_character (id, name) VALUES ('91', 'Seulement fr');
+INSERT INTO tbl_soul_break (id, name) VALUES ('92', 'Seulement fr');
+INSERT INTO tbl_equipment (id, name) VALUES ('93', 'Seulement fr');
+INSERT INTO tbl_ability (id, name) VALUES ('94', 'Seulement fr');
+INSERT INTO tbl_orb (id, name) VALUES ('95', 'Seulement fr');
 -- db: jp
 INSERT INTO tbl_character (id, name, image, description, role, equip_weapon_list, equip_ammor_list, equip_accessory_list, ability_type_list) VALUES ('1', 'クラウド', 'http://updates.example/img/c1.png', '傭兵。', '傭兵', '剣', '軽装', '指輪', 'ファイラ,3');

@@ -59,8 +59,11 @@ public class AbilityDao {
         else
             sql += " DESC";
 
+        SQLiteDatabase attached = null;
+        Cursor cursor = null;
+        boolean isAttached = false;
         try {
-            SQLiteDatabase attached = db.openDatabase();
+            attached = db.openDatabase();
             if (needJoin) {
                 // Attach second database
                 String path = FFRKApplication.getInstance().getDatabasePath(DbController.getDbNameOfLang(PreferenceHelper.getLanguage())).getAbsolutePath();
@@ -68,24 +71,28 @@ public class AbilityDao {
                 // db1.tbl_ability. It is detached afterwards because SQLite refuses to attach the
                 // same alias twice.
                 attached.execSQL("attach database '" + path + "' as db1");
+                isAttached = true;
             }
 
-            Cursor cursor = db.openDatabase().rawQuery(sql, null);
+            cursor = attached.rawQuery(sql, null);
             // The parsers read the current row before moving, so the cursor must already sit on
             // the first row.
             if (cursor != null && cursor.moveToFirst()) {
                 result = parseAbilityInQueryAll(cursor);
-                cursor.close();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
 
-            if (needJoin) {
+            if (isAttached) {
                 // Detach second database
                 attached.execSQL("detach database db1");
             }
 
-            db.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+            if (attached != null)
+                db.close();
         }
 
         return result;
@@ -109,8 +116,8 @@ public class AbilityDao {
                 List<Ability> abilities = parseAbility(cursor);
                 if (abilities.size() > 0 )
                     result = abilities.get(0);
-                cursor.close();
             }
+            cursor.close();
             db.close(PreferenceHelper.getServer().getDefaultLanguage());
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +126,7 @@ public class AbilityDao {
         // Get translated data
         String[] data = getAbilityDataWithId(id, lang, "image", "name", "type", "description");
         // data is null only when neither database has a row for id.
-        if (data != null) {
+        if (result != null && data != null) {
             result.setImage(data[0]);
             result.setName(data[1]);
             result.setType(data[2]);
@@ -155,9 +162,8 @@ public class AbilityDao {
                     // entry[j].
                     for (int j = 0; j < entry.length; j++)
                         result[j] = cursor.getString(j);
-
-                    cursor.close();
                 }
+                cursor.close();
                 db.close(langs[i]);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -193,8 +199,8 @@ public class AbilityDao {
                     List<Ability> abilities = parseAbility(cursor);
                     if (abilities.size() > 0 )
                         result = abilities.get(0);
-                    cursor.close();
                 }
+                cursor.close();
                 db.close(langs[i]);
             } catch (Exception e) {
                 e.printStackTrace();

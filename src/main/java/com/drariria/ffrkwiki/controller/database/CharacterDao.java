@@ -80,8 +80,11 @@ public class CharacterDao {
             sql += " ORDER BY c1." + colSort + (colAsc ? " ASC" : " DESC");
         }
 
+        SQLiteDatabase db = null;
+        Cursor c = null;
+        boolean attached = false;
         try {
-            SQLiteDatabase db = dbHelper.openDatabase();
+            db = dbHelper.openDatabase();
 
             // The attach has to happen on the connection just opened and before rawQuery, because
             // the query refers to db1.
@@ -89,26 +92,32 @@ public class CharacterDao {
                 String name = DbController.getDbNameOfLang(PreferenceHelper.getLanguage());
                 String path = FFRKApplication.getInstance().getDatabasePath(name).getAbsolutePath();
                 db.execSQL("attach database '"+path+"' as db1");
+                attached = true;
             }
 
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
 
             if (c != null) {
                 if (c.moveToFirst()) {
                     list = parseCharactersInQueryAll(c);
-
-                    c.close();
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
 
-            // Detaching frees the db1 alias, so a later call can attach under the same name again.
-            if(translate) {
+            // Detaching frees the db1 alias, so a later call can attach under the same name again,
+            // also after the query threw.
+            if(attached) {
                 db.execSQL("detach database db1");
             }
 
-            dbHelper.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+            if (db != null) {
+                dbHelper.close();
+            }
         }
 
         return list;
@@ -134,8 +143,8 @@ public class CharacterDao {
 
             if(c != null && c.moveToFirst()) {
                 list = parseCharacters(c);
-                c.close();
             }
+            c.close();
             dbHelper.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,7 +170,7 @@ public class CharacterDao {
             // trans is null only when neither translateTo's database nor the default database has
             // the id. In that case result keeps its default-language text.
             String[] trans = getCharacterDataWithId(id, translateTo, translatables);
-            if(trans != null) {
+            if(result != null && trans != null) {
                 result.setImage(trans[0]);
                 result.setName(trans[1]);
                 result.setDescription(trans[2]);
@@ -199,8 +208,8 @@ public class CharacterDao {
 
                 if (c != null && c.moveToFirst()) {
                     list = parseCharacters(c);
-                    c.close();
                 }
+                c.close();
                 dbHelper.close(langs[i]);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -249,9 +258,9 @@ public class CharacterDao {
                         for (int i = 0; i < cols.length; i++) {
                             list[i] = c.getString(i);
                         }
-
-                        c.close();
                     }
+
+                    c.close();
                 }
                 dbHelper.close(langs[j]);
             } catch (Exception e) {
@@ -319,8 +328,8 @@ public class CharacterDao {
             if (c != null && c.moveToFirst()) {
                 // Column 0 is the character's own value and column 1 is the computed rank.
                 result = c.getInt(1);
-                c.close();
             }
+            c.close();
             dbHelper.close();
         } catch (Exception e) {
             e.printStackTrace();

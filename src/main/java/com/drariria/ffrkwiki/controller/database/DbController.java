@@ -69,7 +69,7 @@ public class DbController {
 	 * Creates the connection for lang on first use and reuses it afterwards. A language not listed
 	 * throws UnsupportedOperationException.
 	 */
-	public SQLiteDatabase openDatabase(Lang lang) throws SQLiteException {
+	public synchronized SQLiteDatabase openDatabase(Lang lang) throws SQLiteException {
 		SQLiteDatabase db;
 
 		FFRKDatabaseConnection instance;

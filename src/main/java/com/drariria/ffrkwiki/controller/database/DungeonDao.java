@@ -32,8 +32,8 @@ public class DungeonDao {
                     if (result.size() > 0) {
                         dungeon = result.get(0);
                     }
-                    c.close();
                 }
+                c.close();
 
                 dbController.close(langs[ii]);
             } catch (Exception ex) {
@@ -70,9 +70,8 @@ public class DungeonDao {
                     for (int jj = 0; jj < projections.length; jj++) {
                         result[jj] = c.getString(jj);
                     }
-
-                    c.close();
                 }
+                c.close();
 
                 dbController.close(langs[ii]);
             } catch (Exception ex) {

@@ -63,28 +63,37 @@ public class EquipmentDao {
         }
 
         long t = System.currentTimeMillis();
+        SQLiteDatabase db = null;
+        Cursor c = null;
+        boolean attached = false;
         try {
-            SQLiteDatabase db = dbController.openDatabase();
+            db = dbController.openDatabase();
 
             if (shouldJoinSecondDb) {
                 String path = FFRKApplication.getInstance().getDatabasePath(DbController.getDbNameOfLang(PreferenceHelper.getLanguage())).getAbsolutePath();
                 db.execSQL("attach database '" + path + "' as db1");
+                attached = true;
             }
 
-            Cursor c = db.rawQuery(query, null);
+            c = db.rawQuery(query, null);
 
             if (c != null && c.moveToFirst()) {
                 result = parseEquipmentsInQueryingAll(c);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            if (c != null) {
                 c.close();
             }
 
-            if (shouldJoinSecondDb) {
+            if (attached) {
                 db.execSQL("detach database db1");
             }
 
-            dbController.close();
-        } catch (Exception ex) {
-            ex.printStackTrace();
+            if (db != null) {
+                dbController.close();
+            }
         }
         Log.v(TAG, "Total: " + (System.currentTimeMillis() - t));
         return result;
@@ -105,8 +114,8 @@ public class EquipmentDao {
                 if (equipments.size() > 0) {
                     result = equipments.get(0);
                 }
-                c.close();
             }
+            c.close();
 
             dbController.close();
 
@@ -120,7 +129,7 @@ public class EquipmentDao {
                 "detail_type",
                 "bonus_effect");
 
-        if (subDbResult != null) {
+        if (result != null && subDbResult != null) {
             result.setImage(subDbResult[0]);
             result.setName(subDbResult[1]);
             result.setDetailType(subDbResult[2]);
@@ -153,9 +162,8 @@ public class EquipmentDao {
                     for (int jj = 0; jj < projections.length; jj++) {
                         result[jj] = c.getString(jj);
                     }
-
-                    c.close();
                 }
+                c.close();
 
                 dbController.close(langs[ii]);
             } catch (Exception ex) {
@@ -191,8 +199,8 @@ public class EquipmentDao {
                     if (equipments.size() > 0) {
                         result = equipments.get(0);
                     }
-                    c.close();
                 }
+                c.close();
 
                 dbController.close(langs[ii]);
             } catch (Exception ex) {

@@ -66,8 +66,11 @@ public class OrbDao {
 		// columnName is placed as is after "o1.", so it must be a column of tbl_orb.
 		sql += (" ORDER BY " + "o1." + columnName + (isAsc ? " ASC" : " DESC"));
 
+		SQLiteDatabase db = null;
+		Cursor c = null;
+		boolean attached = false;
 		try {
-			SQLiteDatabase db = dbController.openDatabase();
+			db = dbController.openDatabase();
 			
 			if (isDefaultLanguage) {
 				// The attach has to run on this connection before rawQuery, because the SQL refers
@@ -77,25 +80,31 @@ public class OrbDao {
 								.getDatabasePath(DbController.getDbNameOfLang(PreferenceHelper.getLanguage()))
 								.getAbsolutePath() + "' as db1";
 				db.execSQL(attachQuery);
+				attached = true;
 			}
 
-			Cursor c = db.rawQuery(sql, null);
+			c = db.rawQuery(sql, null);
 			if (c != null) {
 				if (c.moveToFirst()) {
 					result = parseOrbInQueryAll(c);
 				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (c != null) {
 				c.close();
 			}
 			
 			// Detaching frees the alias db1, so a later attach under that name on this connection
-			// does not clash. If any earlier step throws, the detach and close are skipped.
-			if (isDefaultLanguage) {
+			// does not clash. It runs even when the query throws, but only after a successful attach.
+			if (attached) {
 				db.execSQL("detach database db1");
 			}
 			
-			dbController.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+			if (db != null) {
+				dbController.close();
+			}
 		}
 
 		return result;
@@ -134,7 +143,7 @@ public class OrbDao {
 		String[] orbData = getOrbDataWithId(id, language, 
 				IMAGE, NAME, DESCRIPTION, TYPE);
 		
-		if (orbData != null) {
+		if (orb != null && orbData != null) {
 			orb.setImage(orbData[0]);
 			orb.setName(orbData[1]);
 			orb.setDescription(orbData[2]);

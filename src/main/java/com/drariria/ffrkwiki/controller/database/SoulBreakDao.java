@@ -72,8 +72,11 @@ public class SoulBreakDao {
 		// tbl_soul_break.
 		sql += (" ORDER BY " + "s1." + columnName + (isAsc ? " ASC" : " DESC"));
 
+		SQLiteDatabase db = null;
+		Cursor c = null;
+		boolean attached = false;
 		try {
-			SQLiteDatabase db = dbController.openDatabase();
+			db = dbController.openDatabase();
 			
 			if (isDefaultLanguage) {
 				String attachQuery = "attach database '"
@@ -83,25 +86,30 @@ public class SoulBreakDao {
 				// The attach must run on this connection before rawQuery, because the join refers
 				// to db1.
 				db.execSQL(attachQuery);
+				attached = true;
 			}
 
-			Cursor c = db.rawQuery(sql, null);
+			c = db.rawQuery(sql, null);
 			if (c != null) {
 				if (c.moveToFirst()) {
 					result = parseSoulBreakInQueryAll(c);
 				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (c != null) {
 				c.close();
 			}
 			
-			if (isDefaultLanguage) {
-				// Frees the alias db1 for a later attach. This is skipped if an earlier step
-				// throws.
+			if (attached) {
+				// Frees the alias db1 for a later attach, also when the query throws.
 				db.execSQL("detach database db1");
 			}
 			
-			dbController.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+			if (db != null) {
+				dbController.close();
+			}
 		}
 
 		return result;
@@ -139,7 +147,7 @@ public class SoulBreakDao {
 		String[] soulBreakData = getSoulBreakDataWithId(id, language, 
 				IMAGE, NAME, EFFECT);
 		
-		if (soulBreakData != null) {
+		if (sb != null && soulBreakData != null) {
 			sb.setImage(soulBreakData[0]);
 			sb.setName(Util.normalizeString(soulBreakData[1]));
 			sb.setEffect(Util.normalizeString(soulBreakData[2]));
