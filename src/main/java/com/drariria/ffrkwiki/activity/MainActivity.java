@@ -150,8 +150,13 @@ public class MainActivity extends FFRKBaseActivity implements
         setupSlidingMenu();
         setupActionBar();
 
-        // The characters list is the first screen and the root of navigation.
-        openCharacter();
+        // The characters list is the first screen and the root of navigation. A re-created
+        // activity keeps the screens and back stack it restored, and sets the home icon for them.
+        if (savedInstanceState == null) {
+            openCharacter();
+        } else {
+            onBackStackChanged();
+        }
 
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         GoogleAnalyticsManager.sendScreenOpenEvent("List Characters");

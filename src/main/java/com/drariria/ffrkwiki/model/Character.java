@@ -99,7 +99,7 @@ public class Character extends Unit
 
     /**
      * Rebuilds a Character by reading fields in exactly the order writeToParcel writes them.
-     * super(src) consumes Unit's strings and ints first, then this reads 16 ints followed by 11
+     * super(src) consumes Unit's strings and ints first, then this reads 16 ints followed by 12
      * strings.
      */
     protected Character(Parcel src)
@@ -111,13 +111,13 @@ public class Character extends Unit
         // writeToParcel. Adding a field means changing the size, the literal and the index list
         // together.
         int[] ival = new int[16];
-        String[] sval = new String[11];
+        String[] sval = new String[12];
 
         src.readIntArray(ival);
         src.readStringArray(sval);
 
         // Ints 0 to 13 are the level, HP and stat limits, 14 is total and 15 is world. Strings 0
-        // to 10 follow the same order as the sval literal in writeToParcel.
+        // to 11 follow the same order as the sval literal in writeToParcel.
         this.lvMin = ival[0];
         this.hpMin = ival[1];
         this.lvMax = ival[2];
@@ -145,6 +145,7 @@ public class Character extends Unit
         this.equipAmmorList = sval[8];
         this.equipAccessoryList = sval[9];
         this.abilityTypeList = sval[10];
+        this.oldId = sval[11];
     }
 
     public String getDescription()
@@ -461,7 +462,7 @@ public class Character extends Unit
                 {
                     this.description, this.role, this.recruitMethod, this.mcRecruitMethod, this.soulBreakList,
                     this.soulBreakEquipList, this.recordMaterialList, this.equipWeaponList, this.equipAmmorList,
-                    this.equipAccessoryList, this.abilityTypeList
+                    this.equipAccessoryList, this.abilityTypeList, this.oldId
                 };
 
         // Ints are written before strings, matching the read order in the constructor.

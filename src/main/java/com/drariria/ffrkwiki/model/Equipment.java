@@ -1,5 +1,7 @@
 package com.drariria.ffrkwiki.model;
 
+import android.os.Parcel;
+
 /**
  * Unit with extra equipment columns for type, rarity, bonus effect and a soul break reference.
  */
@@ -24,6 +26,25 @@ public class Equipment extends Unit
     private String detailType;
     private String bonusEffect;
     private String soulBreakId;
+
+    public Equipment()
+    {
+        super();
+    }
+
+    /**
+     * Reads Unit's block through super(src), then this class's fields in the order writeToParcel
+     * writes them.
+     */
+    protected Equipment(Parcel src)
+    {
+        super(src);
+        this.rarity = src.readInt();
+        this.type = src.readInt();
+        this.detailType = src.readString();
+        this.bonusEffect = src.readString();
+        this.soulBreakId = src.readString();
+    }
 
     public int getRarity()
     {
@@ -73,5 +94,31 @@ public class Equipment extends Unit
     public void setSoulBreakId(String soulBreakId)
     {
         this.soulBreakId = soulBreakId;
+    }
+
+    public static final Creator<Equipment> CREATOR = new Creator<Equipment>()
+    {
+        @Override
+        public Equipment createFromParcel(Parcel in)
+        {
+            return new Equipment(in);
+        }
+
+        @Override
+        public Equipment[] newArray(int size)
+        {
+            return new Equipment[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(this.rarity);
+        dest.writeInt(this.type);
+        dest.writeString(this.detailType);
+        dest.writeString(this.bonusEffect);
+        dest.writeString(this.soulBreakId);
     }
 }

@@ -282,6 +282,25 @@ public class Unit implements Parcelable
         this.speedMax = speedMax;
     }
 
+    /**
+     * Android looks up this field to unparcel a Unit. Subclasses declare their own, which hides
+     * this one, so they come back as their own type.
+     */
+    public static final Creator<Unit> CREATOR = new Creator<Unit>()
+    {
+        @Override
+        public Unit createFromParcel(Parcel in)
+        {
+            return new Unit(in);
+        }
+
+        @Override
+        public Unit[] newArray(int size)
+        {
+            return new Unit[size];
+        }
+    };
+
     @Override
     public int describeContents()
     {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
@@ -45,11 +46,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        main = TestData.startMain().get();
+        controller = TestData.startMain();
+        main = controller.get();
         TestData.waitFor(() -> ((ListView) main.findViewById(R.id.lv_characters)).getCount() == 3);
     }
 
@@ -192,6 +195,23 @@ public class NavigationTest {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsTheOpenScreenAndItsBackStack() throws Exception {
+        pickMenuEntry(1);
+        final GridView grid = (GridView) main.findViewById(R.id.gv_items);
+        TestData.waitFor(() -> grid.getCount() == 4);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        TestData.idle();
+
+        main = controller.recreate().get();
+        TestData.idle();
+        assertTrue(shown() instanceof EquipmentDetailMultipleFragment);
+        assertEquals("\u2190", homeGlyph());
+        main.onBackPressed();
+        TestData.idle();
+        assertTrue(shown() instanceof AllEquipmentsFragment);
     }
 
     @Test

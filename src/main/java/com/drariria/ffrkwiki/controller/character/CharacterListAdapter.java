@@ -56,6 +56,7 @@ public class CharacterListAdapter extends BaseCharacterAdapter {
         // a language change appears on the next refresh.
         mTotalTitle = TranslationHelper.getTranslationResources().mTotal.get(PreferenceHelper.getLanguage());
         mHpTitle = TranslationHelper.getTranslationResources().mHp.get(PreferenceHelper.getLanguage());
+        mSortPropIndex = PreferenceHelper.getSortPropertyIndex("character_sort_prop", 1);
         retrieveAddedValueTitle();
     }
     //endregion

@@ -354,8 +354,10 @@ public class AllCharactersFragment extends BaseFragment implements
         protected void onCancelled() {
             super.onCancelled();
             // Progress is hidden on the cancel path too, so a cancelled query does not leave the
-            // indicator showing.
-            Util.requestShowProgress(getActivity(), false);
+            // indicator showing, unless a newer query has taken over and shows it.
+            if (queryTask == this) {
+                Util.requestShowProgress(getActivity(), false);
+            }
         }
     }
 
