@@ -12,7 +12,7 @@ public class BitmapCache {
 
     private static BitmapCache sInstance;
 
-    private LruCacheIml mMemoryCache;
+    private LruCacheImpl mMemoryCache;
 
     private BitmapCache() {
     }
@@ -27,8 +27,8 @@ public class BitmapCache {
     public void setContext(Context context) {
         int memoryClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .getMemoryClass();
-        // An eighth of the app's memory, in KB, the unit LruCacheIml.sizeOf counts in.
-        mMemoryCache = new LruCacheIml(memoryClass * 1024 / 8);
+        // An eighth of the app's memory, in KB, the unit LruCacheImpl.sizeOf counts in.
+        mMemoryCache = new LruCacheImpl(memoryClass * 1024 / 8);
     }
 
     /**

@@ -39,7 +39,7 @@ public class BitmapCacheTest {
 
     @Test
     public void iconsCountInKilobytesSoTheCacheEvicts() {
-        LruCacheIml cache = new LruCacheIml(100);
+        LruCacheImpl cache = new LruCacheImpl(100);
         Bitmap first = icon();
         cache.put("1", first);
         cache.put("2", icon());

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.util.LruCache;
 
-public class LruCacheIml extends LruCache<String, Bitmap> {
+public class LruCacheImpl extends LruCache<String, Bitmap> {
 
-    public LruCacheIml(int maxSize) {
+    public LruCacheImpl(int maxSize) {
         super(maxSize);
     }
 
