@@ -48,7 +48,6 @@ public abstract class ImageLoader implements Runnable {
 
     @Override
     public void run() {
-        System.currentTimeMillis();
         Bitmap bitmap = loadLocalBitmap();
         if (bitmap == null) {
             // get url and download from remote:
