@@ -156,7 +156,7 @@ public abstract class ImageLoader implements Runnable {
         InputStream is = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection conn = (java.net.HttpURLConnection) u.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             // Connect and each read may wait up to 30 s, and a pool thread is held meanwhile.
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
