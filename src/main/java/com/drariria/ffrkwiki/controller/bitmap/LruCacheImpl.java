@@ -28,7 +28,7 @@ public class LruCacheImpl extends LruCache<String, Bitmap> {
         } else {
             // Bitmap.getByteCount exists only from API 12, so older versions compute rowBytes *
             // height.
-            if (Build.VERSION.SDK_INT < 12) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
                 size = bitmap.getRowBytes() * bitmap.getHeight() / 1024;
             } else {
                 size = bitmap.getByteCount() / 1024;
