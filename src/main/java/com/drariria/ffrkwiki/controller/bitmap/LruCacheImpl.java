@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.util.LruCache;
 
-public class LruCacheIml extends LruCache<String, Bitmap> {
+public class LruCacheImpl extends LruCache<String, Bitmap> {
 
-    public LruCacheIml(int maxSize) {
+    public LruCacheImpl(int maxSize) {
         super(maxSize);
     }
 
@@ -28,7 +28,7 @@ public class LruCacheIml extends LruCache<String, Bitmap> {
         } else {
             // Bitmap.getByteCount exists only from API 12, so older versions compute rowBytes *
             // height.
-            if (Build.VERSION.SDK_INT < 12) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
                 size = bitmap.getRowBytes() * bitmap.getHeight() / 1024;
             } else {
                 size = bitmap.getByteCount() / 1024;
