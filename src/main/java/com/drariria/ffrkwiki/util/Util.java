@@ -57,9 +57,9 @@ public class Util {
 
     public static void requestShowProgress(Context context, boolean isShow) {
         // Sent through LocalBroadcastManager, so only receivers in this process get it.
-        Intent tadInt = new Intent(Constant.ACTION_SHOW_PROGRESS);
-        tadInt.putExtra(Constant.BK_WILL_SHOW_PROGRESS, isShow);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(tadInt);
+        Intent intent = new Intent(Constant.ACTION_SHOW_PROGRESS);
+        intent.putExtra(Constant.BK_WILL_SHOW_PROGRESS, isShow);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     // Sends the progress request on the main thread after the given delay
@@ -83,10 +83,10 @@ public class Util {
      * Receivers read the extras with the BK_TAG and BK_POSITION keys.
      */
     public static void requestLoadDataOnPage(Context context, String tag, int pos) {
-        Intent tadInt = new Intent(Constant.ACTION_NOTIFY_LOAD_DATA);
-        tadInt.putExtra(Constant.BK_TAG, tag);
-        tadInt.putExtra(Constant.BK_POSITION, pos);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(tadInt);
+        Intent intent = new Intent(Constant.ACTION_NOTIFY_LOAD_DATA);
+        intent.putExtra(Constant.BK_TAG, tag);
+        intent.putExtra(Constant.BK_POSITION, pos);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void requestLoadDataOnPage(
