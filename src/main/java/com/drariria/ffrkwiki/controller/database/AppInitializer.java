@@ -45,9 +45,9 @@ public class AppInitializer extends AsyncTask<Void, Void, Void> {
         Log.e("DbDownloadWorker", "RES: " + res.code + " MSG: " + res.message);
 
         // 3000: download succeeded, 2000: download failed
-        if (res.code == 3000) {
+        if (res.code == DbDownloadWorker.Result.MSG_DOWNLOAD_COMPLETED) {
             onDownloadSuccess();
-        } else if (res.code == 2000) {
+        } else if (res.code == DbDownloadWorker.Result.MSG_DOWNLOAD_ERROR) {
             onDownloadError();
         }
 
