@@ -80,19 +80,19 @@ public class AppInitializer extends AsyncTask<Void, Void, Void> {
 
         // Try import DB files
         for (int i = 0; i < filenames.length; i++) {
-            File f_jp = new File(unzippedFolder + "/" + filenames[i]);
+            File unzippedFile = new File(unzippedFolder + "/" + filenames[i]);
 
             try {
 
-                if (!f_jp.exists()) {
+                if (!unzippedFile.exists()) {
                     FileManager.copyFromAssets(mContext,
                             getDbAssetsPath(filenames[i]),
                             mContext.getDatabasePath(filenames[i]).getAbsolutePath());
                 } else {
-                    FileManager.copyFromStorage(f_jp.getAbsolutePath(), mContext.getDatabasePath(filenames[i]).getAbsolutePath());
+                    FileManager.copyFromStorage(unzippedFile.getAbsolutePath(), mContext.getDatabasePath(filenames[i]).getAbsolutePath());
 
                     // Delete the unzipped copy
-                    f_jp.delete();
+                    unzippedFile.delete();
                 }
 
             } catch (Exception e) {
