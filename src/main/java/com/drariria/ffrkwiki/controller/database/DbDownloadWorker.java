@@ -24,6 +24,7 @@ import java.util.List;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.exception.ZipExceptionConstants;
 import net.lingala.zip4j.model.FileHeader;
 
 public class DbDownloadWorker {
@@ -250,7 +251,7 @@ public class DbDownloadWorker {
         } catch (ZipException ex) {
             ex.printStackTrace();
             // wrong password
-            if (ex.getCode() == 5) {
+            if (ex.getCode() == ZipExceptionConstants.WRONG_PASSWORD) {
                 ret = -2;
             }
         } catch (Exception ex) {
