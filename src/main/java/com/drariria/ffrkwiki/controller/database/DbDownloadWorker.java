@@ -280,7 +280,7 @@ public class DbDownloadWorker {
         urlConnection.setInstanceFollowRedirects(true);
 
         int responseCode = urlConnection.getResponseCode();
-        if (responseCode == 404) {
+        if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
             return null;
         }
 
