@@ -265,12 +265,10 @@ public class DbDownloadWorker {
     }
 
     private String generatePassword(String server_secret_code, String root_date) {
-        String timeStr = root_date;
-        return Util.md5(server_secret_code + timeStr);
+        return Util.md5(server_secret_code + root_date);
     }
 
     private InputStream createInputStream(String urlAddress) throws Exception {
-        InputStream inStream = null;
         HttpURLConnection urlConnection = null;
 
         URL url = new URL(urlAddress);
@@ -284,15 +282,11 @@ public class DbDownloadWorker {
             return null;
         }
 
-        inStream = new BufferedInputStream(urlConnection.getInputStream());
-
-        return inStream;
+        return new BufferedInputStream(urlConnection.getInputStream());
     }
 
     private OutputStream createOutputStreamToDownloadFolder(String filename)
             throws Exception {
-        OutputStream outputStream = null;
-
         File file = new File(FileManager.DOWNLOAD_PATH.getAbsolutePath() + "/" + filename);
         if (!file.exists()) {
             boolean res = file.createNewFile();
@@ -301,9 +295,7 @@ public class DbDownloadWorker {
             }
         }
 
-        outputStream = new BufferedOutputStream(new FileOutputStream(file));
-
-        return outputStream;
+        return new BufferedOutputStream(new FileOutputStream(file));
     }
 
 }
