@@ -70,8 +70,6 @@ public class DbController {
 	 * throws UnsupportedOperationException.
 	 */
 	public synchronized SQLiteDatabase openDatabase(Lang lang) throws SQLiteException {
-		SQLiteDatabase db;
-
 		FFRKDatabaseConnection instance;
 
         switch (lang) {
@@ -107,9 +105,7 @@ public class DbController {
                 throw new UnsupportedOperationException("No DB with lang="+lang.getName());
         }
 
-		db = instance.open();
-
-		return db;
+		return instance.open();
 	}
 
     /**
