@@ -32,9 +32,9 @@ public class OrbDao {
 		DbController dbController = DbController.getInstance();
 		List<Orb> result = new ArrayList<Orb>();
 
-		// Despite its name, this is true when the chosen language differs from the server's
+		// True when the chosen language differs from the server's
 		// default. Only then is the language database attached and joined.
-		boolean isDefaultLanguage = 
+		boolean needJoin = 
 				PreferenceHelper.getLanguage() != PreferenceHelper.getServer().getDefaultLanguage();
 		
 		String[] columns = {
@@ -52,7 +52,7 @@ public class OrbDao {
 		String elementQueryStatement = null;
 		String tableName = TBL_ORB + " o1 ";
 		
-		if (isDefaultLanguage) {
+		if (needJoin) {
 			// Prefer the translated columns from the attached language database
 			nameQueryStatement = String.format(strSelectWithDefault, NAME, NAME, NAME);
 			elementQueryStatement = String.format(strSelectWithDefault, TYPE, TYPE, TYPE);
@@ -72,7 +72,7 @@ public class OrbDao {
 		try {
 			db = dbController.openDatabase();
 			
-			if (isDefaultLanguage) {
+			if (needJoin) {
 				// The attach has to run on this connection before rawQuery, because the SQL refers
 				// to db1.
 				String attachQuery = "attach database '"

@@ -38,7 +38,7 @@ public class SoulBreakDao {
 
 		// True when the chosen language differs from the server's default. Only then is the
 		// language database attached.
-		boolean isDefaultLanguage = 
+		boolean needJoin = 
 				PreferenceHelper.getLanguage() != PreferenceHelper.getServer().getDefaultLanguage();
 		
 		String[] columns = {
@@ -57,7 +57,7 @@ public class SoulBreakDao {
 		String nameQueryStatement = null;
 		String tableName = TBL_SOUL_BREAK + " s1 ";
 		
-		if (isDefaultLanguage) {
+		if (needJoin) {
 			// Prefer the translated name from the attached language database
 			nameQueryStatement = strSelectWithDefault;
 			tableName = String.format("%s s1 left join db1.%s s2 on s2.id=s1.id", 
@@ -78,7 +78,7 @@ public class SoulBreakDao {
 		try {
 			db = dbController.openDatabase();
 			
-			if (isDefaultLanguage) {
+			if (needJoin) {
 				String attachQuery = "attach database '"
 						+ FFRKApplication.getInstance()
 								.getDatabasePath(DbController.getDbNameOfLang(PreferenceHelper.getLanguage()))
