@@ -59,22 +59,22 @@ public class AbilityDao {
         else
             sql += " DESC";
 
-        SQLiteDatabase attached = null;
+        SQLiteDatabase database = null;
         Cursor cursor = null;
         boolean isAttached = false;
         try {
-            attached = db.openDatabase();
+            database = db.openDatabase();
             if (needJoin) {
                 // Attach second database
                 String path = FFRKApplication.getInstance().getDatabasePath(DbController.getDbNameOfLang(PreferenceHelper.getLanguage())).getAbsolutePath();
                 // db1 must be attached before the query because the FROM clause reads
                 // db1.tbl_ability. It is detached afterwards because SQLite refuses to attach the
                 // same alias twice.
-                attached.execSQL("attach database '" + path + "' as db1");
+                database.execSQL("attach database '" + path + "' as db1");
                 isAttached = true;
             }
 
-            cursor = attached.rawQuery(sql, null);
+            cursor = database.rawQuery(sql, null);
             // The parsers read the current row before moving, so the cursor must already sit on
             // the first row.
             if (cursor != null && cursor.moveToFirst()) {
@@ -88,10 +88,10 @@ public class AbilityDao {
 
             if (isAttached) {
                 // Detach second database
-                attached.execSQL("detach database db1");
+                database.execSQL("detach database db1");
             }
 
-            if (attached != null)
+            if (database != null)
                 db.close();
         }
 
