@@ -41,10 +41,10 @@ public class AbilityDao {
                     "        WHEN a2.id = a1.id THEN a2.name\n" +
                     "        ELSE a1.name\n" +
                     "    END) AS name";
-            from = String.format("%s a1 left join db1.%s a2 on a2.id=a1.id", "tbl_ability", "tbl_ability");
+            from = String.format("%s a1 left join db1.%s a2 on a2.id=a1.id", DbController.TABLE_ABILITY, DbController.TABLE_ABILITY);
         } else {
             select = "a1.name";
-            from = "tbl_ability" + " a1 ";
+            from = DbController.TABLE_ABILITY + " a1 ";
         }
 
         // The parser finds columns by name, so the alias "name" must stay. sort is appended after
@@ -108,7 +108,7 @@ public class AbilityDao {
         Ability result = null;
 
         // Get record
-        String sql = "select * from " + "tbl_ability" + " where id=?";
+        String sql = "select * from " + DbController.TABLE_ABILITY + " where id=?";
         try {
             SQLiteDatabase sql_db = db.openDatabase(PreferenceHelper.getServer().getDefaultLanguage());
             Cursor cursor = sql_db.rawQuery(sql, new String[] { id });
@@ -148,7 +148,7 @@ public class AbilityDao {
         boolean isFound = false;
         DbController db = DbController.getInstance();
 
-        String sql = "select " + colNames + " from " + "tbl_ability" + " where id=?";
+        String sql = "select " + colNames + " from " + DbController.TABLE_ABILITY + " where id=?";
         Lang[] langs = new Lang[] {language, PreferenceHelper.getServer().getDefaultLanguage()};
 
         for (int i = 0; i < langs.length; i++) {
@@ -188,7 +188,7 @@ public class AbilityDao {
         DbController db = DbController.getInstance();
         Ability result = null;
 
-        String sql = "select * from " + "tbl_ability" + " where id=?";
+        String sql = "select * from " + DbController.TABLE_ABILITY + " where id=?";
         Lang[] langs = new Lang[] {language, PreferenceHelper.getServer().getDefaultLanguage()};
 
         for (int i = 0; i < langs.length; i++) {
