@@ -24,6 +24,7 @@ import java.util.List;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.exception.ZipExceptionConstants;
 import net.lingala.zip4j.model.FileHeader;
 
 public class DbDownloadWorker {
@@ -250,7 +251,7 @@ public class DbDownloadWorker {
         } catch (ZipException ex) {
             ex.printStackTrace();
             // wrong password
-            if (ex.getCode() == 5) {
+            if (ex.getCode() == ZipExceptionConstants.WRONG_PASSWORD) {
                 ret = -2;
             }
         } catch (Exception ex) {
@@ -264,12 +265,10 @@ public class DbDownloadWorker {
     }
 
     private String generatePassword(String server_secret_code, String root_date) {
-        String timeStr = root_date;
-        return Util.md5(server_secret_code + timeStr);
+        return Util.md5(server_secret_code + root_date);
     }
 
     private InputStream createInputStream(String urlAddress) throws Exception {
-        InputStream inStream = null;
         HttpURLConnection urlConnection = null;
 
         URL url = new URL(urlAddress);
@@ -279,19 +278,15 @@ public class DbDownloadWorker {
         urlConnection.setInstanceFollowRedirects(true);
 
         int responseCode = urlConnection.getResponseCode();
-        if (responseCode == 404) {
+        if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
             return null;
         }
 
-        inStream = new BufferedInputStream(urlConnection.getInputStream());
-
-        return inStream;
+        return new BufferedInputStream(urlConnection.getInputStream());
     }
 
     private OutputStream createOutputStreamToDownloadFolder(String filename)
             throws Exception {
-        OutputStream outputStream = null;
-
         File file = new File(FileManager.DOWNLOAD_PATH.getAbsolutePath() + "/" + filename);
         if (!file.exists()) {
             boolean res = file.createNewFile();
@@ -300,9 +295,7 @@ public class DbDownloadWorker {
             }
         }
 
-        outputStream = new BufferedOutputStream(new FileOutputStream(file));
-
-        return outputStream;
+        return new BufferedOutputStream(new FileOutputStream(file));
     }
 
 }
