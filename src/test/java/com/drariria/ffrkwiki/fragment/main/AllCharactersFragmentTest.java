@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.TestData;
 import com.drariria.ffrkwiki.activity.MainActivity;
+import com.drariria.ffrkwiki.model.Character;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
 import org.junit.After;
@@ -102,6 +103,7 @@ public class AllCharactersFragmentTest {
         main.findViewById(R.id.btn_sort_order).performClick();
         assertEquals("Descending", text(main.findViewById(R.id.fv_filter), R.id.btn_sort_order));
         togglePanel();
+        TestData.waitFor(() -> "Tifa".equals(((Character) list().getItemAtPosition(0)).getName()));
         waitForRows(3);
         assertEquals(Arrays.asList("Tifa", "Cloud", "Y'shtola"), names());
         assertEquals(View.GONE, main.findViewById(R.id.fl_sort).getVisibility());
