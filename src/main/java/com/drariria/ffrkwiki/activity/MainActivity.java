@@ -56,6 +56,7 @@ import com.drariria.ffrkwiki.model.Ability;
 import com.drariria.ffrkwiki.model.Equipment;
 import com.drariria.ffrkwiki.model.Orb;
 import com.drariria.ffrkwiki.model.SoulBreak;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.GoogleAnalyticsManager;
 import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.util.Util;
@@ -171,7 +172,7 @@ public class MainActivity extends FFRKBaseActivity implements
                 updater.setListener(MainActivity.this);
                 updater.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
-        }, 10000);
+        }, Config.UPDATE_DELAY);
     }
 
     @Override
