@@ -59,7 +59,7 @@ public class OrbDetailFragment extends BaseItemDetailFragment {
     }
 
     public static OrbDetailFragment newInstance(String orb, String lang) {
-        return newInstance(orb, lang, -1);
+        return newInstance(orb, lang, PAGE_POSITION_INVALID);
     }
 
     private String mOrbId;
@@ -68,7 +68,7 @@ public class OrbDetailFragment extends BaseItemDetailFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Standalone instances (position -1) ignore every load broadcast.
-            if (OrbDetailFragment.this.mPosition == -1) {
+            if (OrbDetailFragment.this.mPosition == PAGE_POSITION_INVALID) {
                 return;
             }
             int position = intent.getIntExtra("position", -1);
