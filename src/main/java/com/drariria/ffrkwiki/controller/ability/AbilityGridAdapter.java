@@ -26,9 +26,9 @@ public class AbilityGridAdapter extends BaseAdapter {
     private int mSortPropIndex = 1;
     protected List<Ability> mAbilities;
     protected LayoutInflater mInflater;
-    public AbilityGridAdapter(Context context, List<Ability> chars) {
+    public AbilityGridAdapter(Context context, List<Ability> abilities) {
         mInflater = LayoutInflater.from(context);
-        mAbilities = chars;
+        mAbilities = abilities;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class AbilityPagerAdapter extends FragmentStatePagerAdapter {
     private List<Ability> mAbilities;
     private String mCustomLanguage;
 
-    public AbilityPagerAdapter(FragmentManager fm, List<Ability> soulBreaks) {
+    public AbilityPagerAdapter(FragmentManager fm, List<Ability> abilities) {
         super(fm);
-        mAbilities = soulBreaks;
+        mAbilities = abilities;
     }
 
     /**

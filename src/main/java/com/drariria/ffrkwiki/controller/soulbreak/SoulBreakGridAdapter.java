@@ -26,9 +26,9 @@ public class SoulBreakGridAdapter extends BaseAdapter {
   protected LayoutInflater mInflater;
   private int mSortPropIndex = 1;
 
-  public SoulBreakGridAdapter(Context context, List<SoulBreak> equipments) {
+  public SoulBreakGridAdapter(Context context, List<SoulBreak> soulBreaks) {
     mInflater = LayoutInflater.from(context);
-    mSoulBreaks = equipments;
+    mSoulBreaks = soulBreaks;
   }
 
   @Override
