@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.drariria.ffrkwiki.IFilterView;
 import com.drariria.ffrkwiki.R;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -145,12 +146,12 @@ public class AbilityFilterView extends LinearLayout implements IFilterView<Integ
         {
             case R.id.rb_rarity:
             {
-                sortOptionIndex = 13;
+                sortOptionIndex = Config.SORT_RARITY;
                 break;
             }
             default:
             {
-                sortOptionIndex = 1;
+                sortOptionIndex = Config.SORT_NAME;
             }
         }
 
@@ -167,7 +168,7 @@ public class AbilityFilterView extends LinearLayout implements IFilterView<Integ
 
         switch (sortOptionIndex)
         {
-            case 13:
+            case Config.SORT_RARITY:
             {
                 id = R.id.rb_rarity;
                 break;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.controller.filter.FilterViewAdapter;
 import com.drariria.ffrkwiki.model.filter.FilterViewCheckboxItem;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -235,57 +236,57 @@ public class CharacterFilterView extends LinearLayout
         {
             case R.id.rb_total:
             {
-                sortOptionIndex = 2;
+                sortOptionIndex = Config.SORT_TOTAL;
                 break;
             }
             case R.id.rb_hp:
             {
-                sortOptionIndex = 3;
+                sortOptionIndex = Config.SORT_HP;
                 break;
             }
             case R.id.rb_attack:
             {
-                sortOptionIndex = 4;
+                sortOptionIndex = Config.SORT_ATK;
                 break;
             }
             case R.id.rb_defense:
             {
-                sortOptionIndex = 5;
+                sortOptionIndex = Config.SORT_DEF;
                 break;
             }
             case R.id.rb_magic:
             {
-                sortOptionIndex = 7;
+                sortOptionIndex = Config.SORT_MAG;
                 break;
             }
             case R.id.rb_resistance:
             {
-                sortOptionIndex = 8;
+                sortOptionIndex = Config.SORT_RES;
                 break;
             }
             case R.id.rb_mind:
             {
-                sortOptionIndex = 9;
+                sortOptionIndex = Config.SORT_MND;
                 break;
             }
             case R.id.rb_acc:
             {
-                sortOptionIndex = 10;
+                sortOptionIndex = Config.SORT_ACC;
                 break;
             }
             case R.id.rb_eva:
             {
-                sortOptionIndex = 11;
+                sortOptionIndex = Config.SORT_EVA;
                 break;
             }
             case R.id.rb_spd:
             {
-                sortOptionIndex = 12;
+                sortOptionIndex = Config.SORT_SPD;
                 break;
             }
             default:
             {
-                sortOptionIndex = 1;
+                sortOptionIndex = Config.SORT_NAME;
             }
         }
 
@@ -299,52 +300,52 @@ public class CharacterFilterView extends LinearLayout
         // 6, 1 and any unknown index select rb_name, so a stale saved value still checks a button.
         switch (sortOptionIndex)
         {
-            case 2:
+            case Config.SORT_TOTAL:
             {
                 id = R.id.rb_total;
                 break;
             }
-            case 3:
+            case Config.SORT_HP:
             {
                 id = R.id.rb_hp;
                 break;
             }
-            case 4:
+            case Config.SORT_ATK:
             {
                 id = R.id.rb_attack;
                 break;
             }
-            case 5:
+            case Config.SORT_DEF:
             {
                 id = R.id.rb_defense;
                 break;
             }
-            case 7:
+            case Config.SORT_MAG:
             {
                 id = R.id.rb_magic;
                 break;
             }
-            case 8:
+            case Config.SORT_RES:
             {
                 id = R.id.rb_resistance;
                 break;
             }
-            case 9:
+            case Config.SORT_MND:
             {
                 id = R.id.rb_mind;
                 break;
             }
-            case 10:
+            case Config.SORT_ACC:
             {
                 id = R.id.rb_acc;
                 break;
             }
-            case 11:
+            case Config.SORT_EVA:
             {
                 id = R.id.rb_eva;
                 break;
             }
-            case 12:
+            case Config.SORT_SPD:
             {
                 id = R.id.rb_spd;
                 break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drariria.ffrkwiki.IFilterView;
 import com.drariria.ffrkwiki.R;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -150,37 +151,37 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
      * unknown id yields 1, the name index. Indices 2, 3 and 6 have no button here.
      */
     private int getSortPropIndex(int sortOptionId) {
-        int result = 1;
+        int result = Config.SORT_NAME;
         switch (sortOptionId) {
             case R.id.rb_name:
-                result = 1;
+                result = Config.SORT_NAME;
                 break;
             case R.id.rb_attack:
-                result = 4;
+                result = Config.SORT_ATK;
                 break;
             case R.id.rb_defense:
-                result = 5;
+                result = Config.SORT_DEF;
                 break;
             case R.id.rb_magic:
-                result = 7;
+                result = Config.SORT_MAG;
                 break;
             case R.id.rb_resistance:
-                result = 8;
+                result = Config.SORT_RES;
                 break;
             case R.id.rb_mind:
-                result = 9;
+                result = Config.SORT_MND;
                 break;
             case R.id.rb_acc:
-                result = 10;
+                result = Config.SORT_ACC;
                 break;
             case R.id.rb_eva:
-                result = 11;
+                result = Config.SORT_EVA;
                 break;
             case R.id.rb_spd:
-                result = 12;
+                result = Config.SORT_SPD;
                 break;
             case R.id.rb_rarity:
-                result = 13;
+                result = Config.SORT_RARITY;
                 break;
 
         }
@@ -194,34 +195,34 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
     private int getSortPropId(int sortOptionIndex) {
         int result = R.id.rb_name;
         switch (sortOptionIndex) {
-            case 1:
+            case Config.SORT_NAME:
                 result = R.id.rb_name;
                 break;
-            case 4:
+            case Config.SORT_ATK:
                 result = R.id.rb_attack;
                 break;
-            case 5:
+            case Config.SORT_DEF:
                 result = R.id.rb_defense;
                 break;
-            case 7:
+            case Config.SORT_MAG:
                 result = R.id.rb_magic;
                 break;
-            case 8:
+            case Config.SORT_RES:
                 result = R.id.rb_resistance;
                 break;
-            case 9:
+            case Config.SORT_MND:
                 result = R.id.rb_mind;
                 break;
-            case 10:
+            case Config.SORT_ACC:
                 result = R.id.rb_acc;
                 break;
-            case 11:
+            case Config.SORT_EVA:
                 result = R.id.rb_eva;
                 break;
-            case 12:
+            case Config.SORT_SPD:
                 result = R.id.rb_spd;
                 break;
-            case 13:
+            case Config.SORT_RARITY:
                 result = R.id.rb_rarity;
                 break;
         }

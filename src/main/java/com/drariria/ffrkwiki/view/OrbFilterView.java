@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drariria.ffrkwiki.IFilterView;
 import com.drariria.ffrkwiki.R;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -109,19 +110,19 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
      * to 1.
      */
     private int getSortPropIndex(int sortOptionId) {
-        int result = 1;
+        int result = Config.SORT_NAME;
         switch (sortOptionId) {
             case R.id.rb_name:
-                result = 1;
+                result = Config.SORT_NAME;
                 break;
             case R.id.rb_rarity:
-                result = 13;
+                result = Config.SORT_RARITY;
                 break;
             case R.id.rb_price:
-                result = 15;
+                result = Config.SORT_PRICE;
                 break;
             case R.id.rb_type:
-                result = 16;
+                result = Config.SORT_TYPE;
                 break;
         }
         return result;
@@ -133,18 +134,18 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
     private int getSortPropId(int sortOptionIndex) {
         int result = R.id.rb_name;
         switch (sortOptionIndex) {
-            case 1:
+            case Config.SORT_NAME:
                 result = R.id.rb_name;
                 break;
-            case 13:
+            case Config.SORT_RARITY:
                 result = R.id.rb_rarity;
                 break;
 
-            case 15:
+            case Config.SORT_PRICE:
                 result = R.id.rb_price;
                 break;
 
-            case 16:
+            case Config.SORT_TYPE:
                 result = R.id.rb_type;
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drariria.ffrkwiki.IFilterView;
 import com.drariria.ffrkwiki.R;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -139,13 +140,13 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
      * getSortPropId. Unknown ids map to 1.
      */
     private int getSortPropIndex(int sortOptionId) {
-        int result = 1;
+        int result = Config.SORT_NAME;
         switch (sortOptionId) {
             case R.id.rb_name:
-                result = 1;
+                result = Config.SORT_NAME;
                 break;
             case R.id.rb_gauge:
-                result = 14;
+                result = Config.SORT_GAUGE;
                 break;
 
         }
@@ -158,10 +159,10 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
     private int getSortPropId(int sortOptionIndex) {
         int result = R.id.rb_name;
         switch (sortOptionIndex) {
-            case 1:
+            case Config.SORT_NAME:
                 result = R.id.rb_name;
                 break;
-            case 14:
+            case Config.SORT_GAUGE:
                 result = R.id.rb_gauge;
                 break;
         }

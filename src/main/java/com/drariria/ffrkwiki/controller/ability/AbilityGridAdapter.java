@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.model.Ability;
 import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Constant;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
@@ -111,10 +112,10 @@ public class AbilityGridAdapter extends BaseAdapter {
      */
     private String getAddedInfo(Ability ability) {
         switch (mSortPropIndex) {
-            case 1:
+            case Config.SORT_NAME:
                 return ability.getName();
 
-            case 13:
+            case Config.SORT_RARITY:
                 return String.valueOf(ability.getRarity());
 
             default:

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.model.Character;
 import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
 import java.util.List;
@@ -79,37 +80,37 @@ public class CharacterGridAdapter extends BaseCharacterAdapter {
         // passes the name through String.valueOf, so a null name shows as "null"; default passes
         // it unchanged.
         switch (mSortPropIndex) {
-            case 1:
+            case Config.SORT_NAME:
                 addedInfo = String.valueOf(character.getName());
                 break;
-            case 2:
+            case Config.SORT_TOTAL:
                 addedInfo = String.valueOf(character.getTotal());
                 break;
-            case 3:
+            case Config.SORT_HP:
                 addedInfo = String.valueOf(character.getHpMax());
                 break;
-            case 4:
+            case Config.SORT_ATK:
                 addedInfo = String.valueOf(character.getAttackMax());
                 break;
-            case 5:
+            case Config.SORT_DEF:
                 addedInfo = String.valueOf(character.getDefenseMax());
                 break;
-            case 7:
+            case Config.SORT_MAG:
                 addedInfo = String.valueOf(character.getMagicMax());
                 break;
-            case 8:
+            case Config.SORT_RES:
                 addedInfo = String.valueOf(character.getResistanceMax());
                 break;
-            case 9:
+            case Config.SORT_MND:
                 addedInfo = String.valueOf(character.getMindMax());
                 break;
-            case 10:
+            case Config.SORT_ACC:
                 addedInfo = String.valueOf(character.getAccuracyMax());
                 break;
-            case 11:
+            case Config.SORT_EVA:
                 addedInfo = String.valueOf(character.getEvasionMax());
                 break;
-            case 12:
+            case Config.SORT_SPD:
                 addedInfo = String.valueOf(character.getSpeedMax());
                 break;
             default:

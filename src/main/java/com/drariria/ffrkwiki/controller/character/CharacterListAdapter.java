@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.model.Character;
 import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Constant;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.Util;
@@ -179,36 +180,36 @@ public class CharacterListAdapter extends BaseCharacterAdapter {
         // Indices 1, 2, 4, 6 and any unknown value show attack. These cases must match
         // retrieveAddedValueTitle so the title and the value agree.
         switch (mSortPropIndex) {
-            case 1:
+            case Config.SORT_NAME:
             default:
                 addedInfo[1] = String.valueOf(character.getAttackMax());
                 break;
-            case 2:
-            case 4:
+            case Config.SORT_TOTAL:
+            case Config.SORT_ATK:
                 addedInfo[1] = String.valueOf(character.getAttackMax());
                 break;
-            case 3:
+            case Config.SORT_HP:
                 addedInfo[1] = String.valueOf(character.getHpMax());
                 break;
-            case 5:
+            case Config.SORT_DEF:
                 addedInfo[1] = String.valueOf(character.getDefenseMax());
                 break;
-            case 7:
+            case Config.SORT_MAG:
                 addedInfo[1] = String.valueOf(character.getMagicMax());
                 break;
-            case 8:
+            case Config.SORT_RES:
                 addedInfo[1] = String.valueOf(character.getResistanceMax());
                 break;
-            case 9:
+            case Config.SORT_MND:
                 addedInfo[1] = String.valueOf(character.getMindMax());
                 break;
-            case 10:
+            case Config.SORT_ACC:
                 addedInfo[1] = String.valueOf(character.getAccuracyMax());
                 break;
-            case 11:
+            case Config.SORT_EVA:
                 addedInfo[1] = String.valueOf(character.getEvasionMax());
                 break;
-            case 12:
+            case Config.SORT_SPD:
                 addedInfo[1] = String.valueOf(character.getSpeedMax());
                 break;
 
@@ -221,45 +222,45 @@ public class CharacterListAdapter extends BaseCharacterAdapter {
      */
     private void retrieveAddedValueTitle() {
         switch (mSortPropIndex) {
-            case 1:
+            case Config.SORT_NAME:
             default:
                 mAddedValueTitle = TranslationHelper.getTranslationResources().
                         mAtk.get(PreferenceHelper.getLanguage());
                 break;
-            case 2:
-            case 4:
+            case Config.SORT_TOTAL:
+            case Config.SORT_ATK:
                 mAddedValueTitle = TranslationHelper.getTranslationResources().
                         mAtk.get(PreferenceHelper.getLanguage());
                 break;
-            case 3:
+            case Config.SORT_HP:
                 mAddedValueTitle = TranslationHelper.getTranslationResources().
                         mHp.get(PreferenceHelper.getLanguage());
                 break;
-            case 5:
+            case Config.SORT_DEF:
                 mAddedValueTitle = TranslationHelper.getTranslationResources().
                         mDef.get(PreferenceHelper.getLanguage());
                 break;
-            case 7:
+            case Config.SORT_MAG:
                 mAddedValueTitle = TranslationHelper.getTranslationResources().
                         mMag.get(PreferenceHelper.getLanguage());
                 break;
-            case 8:
+            case Config.SORT_RES:
                 mAddedValueTitle = TranslationHelper.getTranslationResources().
                         mRes.get(PreferenceHelper.getLanguage());
                 break;
-            case 9:
+            case Config.SORT_MND:
                 mAddedValueTitle = TranslationHelper.getTranslationResources().
                         mMnd.get(PreferenceHelper.getLanguage());
                 break;
-            case 10:
+            case Config.SORT_ACC:
                 mAddedValueTitle = TranslationHelper.getTranslationResources().
                         mAcc.get(PreferenceHelper.getLanguage());
                 break;
-            case 11:
+            case Config.SORT_EVA:
                 mAddedValueTitle = TranslationHelper.getTranslationResources().
                         mEva.get(PreferenceHelper.getLanguage());
                 break;
-            case 12:
+            case Config.SORT_SPD:
                 mAddedValueTitle = TranslationHelper.getTranslationResources().
                         mSpd.get(PreferenceHelper.getLanguage());
                 break;

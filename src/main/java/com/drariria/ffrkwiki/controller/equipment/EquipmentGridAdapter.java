@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.model.Equipment;
 import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
 import java.util.List;
@@ -80,34 +81,34 @@ public class EquipmentGridAdapter extends BaseAdapter {
     private String getAddedInfo(Equipment equipment) {
         String text;
         switch (mSortPropIndex) {
-            case 1: // by name
+            case Config.SORT_NAME: // by name
             // Index 13 also shows the name. String.valueOf turns a null name into the text "null",
             // while the default branch passes null through.
-            case 13:
+            case Config.SORT_RARITY:
                 text = String.valueOf(equipment.getName());
                 break;
-            case 4: // by atk
+            case Config.SORT_ATK: // by atk
                 text = String.valueOf(equipment.getAttackMax());
                 break;
-            case 5: // by def
+            case Config.SORT_DEF: // by def
                 text = String.valueOf(equipment.getDefenseMax());
                 break;
-            case 7: // by mag
+            case Config.SORT_MAG: // by mag
                 text = String.valueOf(equipment.getMagicMax());
                 break;
-            case 8: // by res
+            case Config.SORT_RES: // by res
                 text = String.valueOf(equipment.getResistanceMax());
                 break;
-            case 9: // by mnd
+            case Config.SORT_MND: // by mnd
                 text = String.valueOf(equipment.getMindMax());
                 break;
-            case 10: // by acc
+            case Config.SORT_ACC: // by acc
                 text = String.valueOf(equipment.getAccuracyMax());
                 break;
-            case 11: // by evasion
+            case Config.SORT_EVA: // by evasion
                 text = String.valueOf(equipment.getEvasionMax());
                 break;
-            case 12: // by speed
+            case Config.SORT_SPD: // by speed
                 text = String.valueOf(equipment.getSpeedMax());
                 break;
             default:

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.model.Orb;
 import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
 import java.util.List;
@@ -77,18 +78,18 @@ public class OrbGridAdapter extends BaseAdapter {
     private String getAddedInfo(Orb orb) {
         String text;
         switch (mSortPropIndex) {
-            case 1: // by name
+            case Config.SORT_NAME: // by name
                 text = orb.getName();
                 break;
             // Same caption as case 1, except that a null name shows as "null".
-            case 13:
+            case Config.SORT_RARITY:
                 text = String.valueOf(orb.getName());
                 break;
-            case 15: // sell price
+            case Config.SORT_PRICE: // sell price
                 text = String.valueOf(orb.getSellPrice());
                 break;
             // String.valueOf renders the type with its toString.
-            case 16: // sort by category
+            case Config.SORT_TYPE: // sort by category
                 text = String.valueOf(orb.getType());
                 break;
             default:

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.model.SoulBreak;
 import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
 import java.util.List;
@@ -89,10 +90,10 @@ public class SoulBreakGridAdapter extends BaseAdapter {
   private String getAddedInfo(SoulBreak soulBreak) {
     String addedInfo;
     switch (mSortPropIndex) {
-      case 14://soul gauge
+      case Config.SORT_GAUGE://soul gauge
         addedInfo = soulBreak.getSoulGauge();
         break;
-      case 1://name
+      case Config.SORT_NAME://name
       default:
         addedInfo = soulBreak.getName().replace("&#39;", "'");
     }
