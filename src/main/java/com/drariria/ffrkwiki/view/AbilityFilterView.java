@@ -65,7 +65,7 @@ public class AbilityFilterView extends LinearLayout implements IFilterView<Integ
             public void onClick(View v)
             {
                 // 1 = ascending, 2 = descending
-                mCurrentSortOrder = (mCurrentSortOrder == 1 ? 2 : 1);
+                mCurrentSortOrder = (mCurrentSortOrder == Config.SORT_ORDER_ASC ? Config.SORT_ORDER_DESC : Config.SORT_ORDER_ASC);
                 // Saved before the UI refresh, so the next init reads the new order back.
                 PreferenceHelper.setSortOrder("ability_sort_order", mCurrentSortOrder);
                 updateOrder();
@@ -94,7 +94,7 @@ public class AbilityFilterView extends LinearLayout implements IFilterView<Integ
         //
         // Set default value for assending desending button.
         //
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", 1);
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", Config.SORT_ORDER_ASC);
         // mTvSortBy and mBtnSortOrder must already be found here, because updateOrder sets the
         // icon and the text on both.
         updateOrder();
@@ -116,7 +116,7 @@ public class AbilityFilterView extends LinearLayout implements IFilterView<Integ
     private void updateOrder()
     {
         // Only 1 means ascending; any other stored value takes the descending branch.
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
         {
             Drawable sortIcon = FontIconDrawable.inflate(this.getContext(), R.xml.ic_sort_asc);
             mTvSortBy.setCompoundDrawables(sortIcon, null, null, null);
@@ -191,7 +191,7 @@ public class AbilityFilterView extends LinearLayout implements IFilterView<Integ
     @Override
     public boolean isSortOrderAsc()
     {
-        return (mCurrentSortOrder == 1);
+        return (mCurrentSortOrder == Config.SORT_ORDER_ASC);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class AbilityFilterView extends LinearLayout implements IFilterView<Integ
         tvSortBy.setText(TranslationHelper.getTranslationResources().mSortBy.get(lang));
 
         String sortOrder;
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
         {
             sortOrder = TranslationHelper.getTranslationResources().mAccending.get(lang);
         }

@@ -80,7 +80,7 @@ public class CharacterFilterView extends LinearLayout
             public void onClick(View v)
             {
                 // 1 = ascending, 2 = descending
-                mCurrentSortOrder = (mCurrentSortOrder == 1 ? 2 : 1);
+                mCurrentSortOrder = (mCurrentSortOrder == Config.SORT_ORDER_ASC ? Config.SORT_ORDER_DESC : Config.SORT_ORDER_ASC);
                 PreferenceHelper.setSortOrder("character_sort_order", mCurrentSortOrder);
 
                 // Refreshes the label and icon from the just-toggled mCurrentSortOrder.
@@ -148,7 +148,7 @@ public class CharacterFilterView extends LinearLayout
         //
         // Set default value for assending desending button.
         //
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("character_sort_order", 1);
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("character_sort_order", Config.SORT_ORDER_ASC);
         // mBtnSortOrder and mTvSortBy must be found before this, because updateOrder writes to
         // both.
         updateOrder();
@@ -169,7 +169,7 @@ public class CharacterFilterView extends LinearLayout
     private void updateOrder()
     {
         // Only 1 means ascending; any other value shows the descending label and icon.
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
         {
             mBtnSortOrder.setText(TranslationHelper.getTranslationResources().mAccending.get(PreferenceHelper
                     .getLanguage()));
@@ -386,7 +386,7 @@ public class CharacterFilterView extends LinearLayout
 
     public boolean isSortOrderAsc()
     {
-        return (mCurrentSortOrder == 1);
+        return (mCurrentSortOrder == Config.SORT_ORDER_ASC);
     }
 
     public void onLanguageChanged()
@@ -412,7 +412,7 @@ public class CharacterFilterView extends LinearLayout
         }
 
         String sortOrder;
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
         {
             sortOrder = TranslationHelper.getTranslationResources().mAccending.get(lang);
         }

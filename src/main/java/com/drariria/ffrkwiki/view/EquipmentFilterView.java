@@ -70,7 +70,7 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
             public void onClick(View v) {
                 // Toggles between 1 and 2. The value is saved before the label is refreshed, so
                 // the stored order and the button text always agree.
-                mCurrentSortOrder = (mCurrentSortOrder == 1? 2 : 1);
+                mCurrentSortOrder = (mCurrentSortOrder == Config.SORT_ORDER_ASC ? Config.SORT_ORDER_DESC : Config.SORT_ORDER_ASC);
                 PreferenceHelper.setSortOrder("equipment_sort_order", mCurrentSortOrder);
                 updateOrder();
             }
@@ -89,7 +89,7 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
 
         // mTvSortBy must be found before updateOrder runs, because updateOrder sets its icon.
         mTvSortBy = (TextView)findViewById(R.id.tv_sortby);
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("equipment_sort_order", 1); // default 1
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("equipment_sort_order", Config.SORT_ORDER_ASC); // default 1
         updateOrder();
         // If the stored index has no matching button, getSortPropId falls back to the name button.
         mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
@@ -133,7 +133,7 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
      * reads the language from preferences rather than taking it as a parameter.
      */
     private void updateOrder() {
-        if (mCurrentSortOrder == 1) {
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC) {
             mBtnSortOrder.setText(TranslationHelper.getTranslationResources().mAccending.get(PreferenceHelper.getLanguage()));
             Drawable sortIcon = FontIconDrawable.inflate(getContext(), R.xml.ic_sort_asc);
             mTvSortBy.setCompoundDrawables(sortIcon, null, null, null);
@@ -247,7 +247,7 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
 
     @Override
     public boolean isSortOrderAsc() {
-        return mCurrentSortOrder == 1;
+        return mCurrentSortOrder == Config.SORT_ORDER_ASC;
     }
 
     @Override
@@ -284,7 +284,7 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
         // Makes the same choice as updateOrder, but uses the language passed in rather than the
         // one stored in preferences.
         String sortOrder;
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
             sortOrder = TranslationHelper.getTranslationResources().mAccending.get(lang);
         else
             sortOrder = TranslationHelper.getTranslationResources().mDescending.get(lang);

@@ -63,7 +63,7 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
             public void onClick(View v) {
                 // Toggles between 1 and 2, saving before the label is refreshed so the stored
                 // value and the text match.
-                mCurrentSortOrder = (mCurrentSortOrder == 1? 2 : 1);
+                mCurrentSortOrder = (mCurrentSortOrder == Config.SORT_ORDER_ASC ? Config.SORT_ORDER_DESC : Config.SORT_ORDER_ASC);
                 PreferenceHelper.setSortOrder("orb_sort_order", mCurrentSortOrder);
                 updateOrder();
             }
@@ -82,7 +82,7 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
 
         // Must be found before updateOrder, which sets its icon.
         mTvSortBy = (TextView)findViewById(R.id.tv_sortby);
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", 1); // default 1
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", Config.SORT_ORDER_ASC); // default 1
         updateOrder();
         // A stored index that getSortPropId does not handle falls back to the name button.
         mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1);
@@ -92,7 +92,7 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
     }
 
     private void updateOrder() {
-        if (mCurrentSortOrder == 1) {
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC) {
             mBtnSortOrder.setText(TranslationHelper.getTranslationResources().mAccending.get(PreferenceHelper.getLanguage()));
             Drawable sortIcon = FontIconDrawable.inflate(getContext(), R.xml.ic_sort_asc);
             mTvSortBy.setCompoundDrawables(sortIcon, null, null, null);
@@ -159,7 +159,7 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
 
     @Override
     public boolean isSortOrderAsc() {
-        return mCurrentSortOrder == 1;
+        return mCurrentSortOrder == Config.SORT_ORDER_ASC;
     }
 
     @Override
@@ -185,7 +185,7 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
 
         // Uses the language passed in, not the stored one that updateOrder reads.
         String sortOrder;
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
             sortOrder = TranslationHelper.getTranslationResources().mAccending.get(lang);
         else
             sortOrder = TranslationHelper.getTranslationResources().mDescending.get(lang);

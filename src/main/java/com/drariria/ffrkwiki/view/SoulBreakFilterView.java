@@ -65,7 +65,7 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
             public void onClick(View v) {
                 // Toggles between 1 and 2. The value is saved before the label is refreshed, so
                 // the preference and the button text stay in agreement.
-                mCurrentSortOrder = (mCurrentSortOrder == 1? 2 : 1);
+                mCurrentSortOrder = (mCurrentSortOrder == Config.SORT_ORDER_ASC ? Config.SORT_ORDER_DESC : Config.SORT_ORDER_ASC);
                 PreferenceHelper.setSortOrder("soul_break_sort_order", mCurrentSortOrder);
                 updateOrder();
             }
@@ -84,7 +84,7 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
 
         // Must be found before updateOrder, which sets its icon.
         mTvSortBy = (TextView)findViewById(R.id.tv_sortby);
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", 1); // default 1
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", Config.SORT_ORDER_ASC); // default 1
         updateOrder();
         // A stored index with no button in this view, such as one from the equipment scheme, falls
         // back to the name button.
@@ -123,7 +123,7 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
     }
 
     private void updateOrder() {
-        if (mCurrentSortOrder == 1) {
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC) {
             mBtnSortOrder.setText(TranslationHelper.getTranslationResources().mAccending.get(PreferenceHelper.getLanguage()));
             Drawable sortIcon = FontIconDrawable.inflate(getContext(), R.xml.ic_sort_asc);
             mTvSortBy.setCompoundDrawables(sortIcon, null, null, null);
@@ -187,7 +187,7 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
 
     @Override
     public boolean isSortOrderAsc() {
-        return mCurrentSortOrder == 1;
+        return mCurrentSortOrder == Config.SORT_ORDER_ASC;
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
 
         // Uses the language passed in, not the stored one that updateOrder reads.
         String sortOrder;
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
             sortOrder = TranslationHelper.getTranslationResources().mAccending.get(lang);
         else
             sortOrder = TranslationHelper.getTranslationResources().mDescending.get(lang);

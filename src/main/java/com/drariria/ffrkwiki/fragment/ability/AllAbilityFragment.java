@@ -13,6 +13,7 @@ import com.drariria.ffrkwiki.controller.ability.AbilityGridAdapter;
 import com.drariria.ffrkwiki.controller.database.AbilityDao;
 import com.drariria.ffrkwiki.fragment.BaseItemGridFragment;
 import com.drariria.ffrkwiki.model.Ability;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.DbHelper;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -109,7 +110,7 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 	protected void onOpenFilterView() {
 		// Settings snapshot taken when the filter opens. It is compared with the one taken on
 		// close.
-		mSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", 1);
+		mSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", Config.SORT_ORDER_ASC);
 		mSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
 	}
 
@@ -117,7 +118,7 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 	protected void onCloseFilterView() {
 		// Snapshot taken on close. checkCheckedChanged reports true if either the order or the
 		// property differs from the opening snapshot.
-		mCurrentSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", 1);
+		mCurrentSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", Config.SORT_ORDER_ASC);
 		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
 	}
 

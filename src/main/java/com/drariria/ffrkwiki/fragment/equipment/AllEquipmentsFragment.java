@@ -14,6 +14,7 @@ import com.drariria.ffrkwiki.controller.database.EquipmentDao;
 import com.drariria.ffrkwiki.controller.equipment.EquipmentGridAdapter;
 import com.drariria.ffrkwiki.fragment.BaseItemGridFragment;
 import com.drariria.ffrkwiki.model.Equipment;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.DbHelper;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -114,7 +115,7 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 
 	@Override
 	protected void onOpenFilterView() {
-		mSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", 1);
+		mSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", Config.SORT_ORDER_ASC);
 		mSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
 		mFilterWeapon = PreferenceHelper.getBooleanValueByKey("e_f_weapon", true);
 		mFilterArmor = PreferenceHelper.getBooleanValueByKey("e_f_armor", true);
@@ -123,7 +124,7 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 
 	@Override
 	protected void onCloseFilterView() {
-		mCurrentSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", 1);
+		mCurrentSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", Config.SORT_ORDER_ASC);
 		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
 		// A missing key reads true, as in onOpenFilterView and the filter view.
 		mCurrentFilterWeapon = PreferenceHelper.getBooleanValueByKey("e_f_weapon", true);

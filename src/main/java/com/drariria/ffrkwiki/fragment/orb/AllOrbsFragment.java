@@ -14,6 +14,7 @@ import com.drariria.ffrkwiki.controller.database.OrbDao;
 import com.drariria.ffrkwiki.controller.orb.OrbGridAdapter;
 import com.drariria.ffrkwiki.fragment.BaseItemGridFragment;
 import com.drariria.ffrkwiki.model.Orb;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.DbHelper;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -111,13 +112,13 @@ public class AllOrbsFragment extends BaseItemGridFragment{
     protected void onOpenFilterView() {
         // This is a snapshot of the sort settings taken when the filter view opens.
         // checkCheckedChanged compares it with the values read on close.
-        mSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", 1);
+        mSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", Config.SORT_ORDER_ASC);
         mSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1);
     }
 
     @Override
     protected void onCloseFilterView() {
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", 1);
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", Config.SORT_ORDER_ASC);
         mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1);
     }
 

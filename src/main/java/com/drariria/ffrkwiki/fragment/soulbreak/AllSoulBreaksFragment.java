@@ -14,6 +14,7 @@ import com.drariria.ffrkwiki.controller.database.SoulBreakDao;
 import com.drariria.ffrkwiki.controller.soulbreak.SoulBreakGridAdapter;
 import com.drariria.ffrkwiki.fragment.BaseItemGridFragment;
 import com.drariria.ffrkwiki.model.SoulBreak;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.DbHelper;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -138,7 +139,7 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
      */
     @Override
     protected void onOpenFilterView() {
-        mSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", 1);
+        mSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", Config.SORT_ORDER_ASC);
         mSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1);
         mFilterSelf = PreferenceHelper.getBooleanValueByKey("sb_f_self", true);
         mFilterSingle = PreferenceHelper.getBooleanValueByKey("sb_f_single", true);
@@ -150,7 +151,7 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
      */
     @Override
     protected void onCloseFilterView() {
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", 1);
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", Config.SORT_ORDER_ASC);
         mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1);
         mCurrentFilterSelf = PreferenceHelper.getBooleanValueByKey("sb_f_self", true);
         mCurrentFilterSingle = PreferenceHelper.getBooleanValueByKey("sb_f_single", true);
