@@ -102,7 +102,7 @@ public class AbilityFilterView extends LinearLayout implements IFilterView<Integ
         //
         // Set defaut value for sort radio group.
         //
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", Config.SORT_NAME);
         ((RadioButton) rgSortOption.findViewById(getSortPropId(mCurrentSortOptionId))).setChecked(true);
 
         // Runs after the saved order is read, since the button label depends on it.

@@ -156,7 +156,7 @@ public class CharacterFilterView extends LinearLayout
         //
         // Set defaut value for sort radio group.
         //
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("character_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("character_sort_prop", Config.SORT_NAME);
         ((RadioButton) mRgSortOption.findViewById(getSortPropId(mCurrentSortOptionId))).setChecked(true);
 
         // Runs last so the button text matches the order read above.

@@ -92,7 +92,7 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
         mCurrentSortOrder = PreferenceHelper.getSortOrder("equipment_sort_order", Config.SORT_ORDER_ASC); // default 1
         updateOrder();
         // If the stored index has no matching button, getSortPropId falls back to the name button.
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", Config.SORT_NAME);
         ((RadioButton)mRgSortOption.findViewById(getSortPropId(mCurrentSortOptionId))).setChecked(true);
 
         mCcbFilterWeapon = (CheckBoxWithTextView)findViewById(R.id.ccb_weapon);

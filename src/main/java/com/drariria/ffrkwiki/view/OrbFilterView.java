@@ -85,7 +85,7 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
         mCurrentSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", Config.SORT_ORDER_ASC); // default 1
         updateOrder();
         // A stored index that getSortPropId does not handle falls back to the name button.
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", Config.SORT_NAME);
         ((RadioButton)rgSortOption.findViewById(getSortPropId(mCurrentSortOptionId))).setChecked(true);
 
         onLanguageChanged(PreferenceHelper.getLanguage());

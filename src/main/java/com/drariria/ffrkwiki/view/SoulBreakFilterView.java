@@ -88,7 +88,7 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
         updateOrder();
         // A stored index with no button in this view, such as one from the equipment scheme, falls
         // back to the name button.
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", Config.SORT_NAME);
         ((RadioButton)rgSortOption.findViewById(getSortPropId(mCurrentSortOptionId))).setChecked(true);
 
         CheckBoxWithTextView ccbFilterSelf = (CheckBoxWithTextView)findViewById(R.id.ccb_self);

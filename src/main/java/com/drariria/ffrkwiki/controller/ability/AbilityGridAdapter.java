@@ -24,7 +24,7 @@ public class AbilityGridAdapter extends BaseAdapter {
     /**
      * Sort property index read from preferences under "ability_sort_prop"; 1 is the default.
      */
-    private int mSortPropIndex = 1;
+    private int mSortPropIndex = Config.SORT_NAME;
     protected List<Ability> mAbilities;
     protected LayoutInflater mInflater;
     public AbilityGridAdapter(Context context, List<Ability> abilities) {
@@ -82,7 +82,7 @@ public class AbilityGridAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         // Re-reads the sort property on every refresh so a changed preference takes effect on the
         // next redraw.
-        mSortPropIndex = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
+        mSortPropIndex = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", Config.SORT_NAME);
         super.notifyDataSetChanged();
     }
 

@@ -23,7 +23,7 @@ public class CharacterGridAdapter extends BaseCharacterAdapter {
     //endregion
 
     //region Member Fields
-    private int mSortPropIndex = 1;
+    private int mSortPropIndex = Config.SORT_NAME;
     //endregion
 
     //region Constructors
@@ -67,7 +67,7 @@ public class CharacterGridAdapter extends BaseCharacterAdapter {
     @Override
     public void notifyDataSetChanged() {
         mSortPropIndex = PreferenceHelper.getSortPropertyIndex(
-                "equipment_sort_prop", 1);
+                "equipment_sort_prop", Config.SORT_NAME);
         super.notifyDataSetChanged();
     }
     //endregion

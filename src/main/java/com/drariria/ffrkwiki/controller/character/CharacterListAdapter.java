@@ -38,7 +38,7 @@ public class CharacterListAdapter extends BaseCharacterAdapter {
     //region Member Fields
     String mTotalTitle, mHpTitle;
     String mAddedValueTitle;
-    private int mSortPropIndex = 1;
+    private int mSortPropIndex = Config.SORT_NAME;
     //endregion
 
     //region Constructors
@@ -57,7 +57,7 @@ public class CharacterListAdapter extends BaseCharacterAdapter {
         // a language change appears on the next refresh.
         mTotalTitle = TranslationHelper.getTranslationResources().mTotal.get(PreferenceHelper.getLanguage());
         mHpTitle = TranslationHelper.getTranslationResources().mHp.get(PreferenceHelper.getLanguage());
-        mSortPropIndex = PreferenceHelper.getSortPropertyIndex("character_sort_prop", 1);
+        mSortPropIndex = PreferenceHelper.getSortPropertyIndex("character_sort_prop", Config.SORT_NAME);
         retrieveAddedValueTitle();
     }
     //endregion
@@ -115,7 +115,7 @@ public class CharacterListAdapter extends BaseCharacterAdapter {
     @Override
     public void notifyDataSetChanged() {
         mSortPropIndex = PreferenceHelper.getSortPropertyIndex(
-                "character_sort_prop", 1);
+                "character_sort_prop", Config.SORT_NAME);
         mTotalTitle = TranslationHelper.getTranslationResources().mTotal.get(PreferenceHelper.getLanguage());
         mHpTitle = TranslationHelper.getTranslationResources().mHp.get(PreferenceHelper.getLanguage());
         retrieveAddedValueTitle();

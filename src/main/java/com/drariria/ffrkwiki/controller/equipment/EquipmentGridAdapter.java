@@ -30,7 +30,7 @@ public class EquipmentGridAdapter extends BaseAdapter {
      * Starts at 1 (name), so captions show names until notifyDataSetChanged first reads
      * "equipment_sort_prop".
      */
-    private int mSortPropIndex = 1;
+    private int mSortPropIndex = Config.SORT_NAME;
 
     public EquipmentGridAdapter(Context context, List<Equipment> equipments) {
         mInflater = LayoutInflater.from(context);
@@ -133,7 +133,7 @@ public class EquipmentGridAdapter extends BaseAdapter {
         // Refreshed before super so the redraw uses the new index. After changing the preference,
         // callers must call this method or captions stay stale.
         mSortPropIndex = PreferenceHelper.getSortPropertyIndex(
-                "equipment_sort_prop", 1);
+                "equipment_sort_prop", Config.SORT_NAME);
         super.notifyDataSetChanged();
     }
 }

@@ -26,7 +26,7 @@ public class OrbGridAdapter extends BaseAdapter {
     protected List<Orb> mOrbList;
     protected LayoutInflater mInflater;
 
-    private int mSortPropIndex = 1;
+    private int mSortPropIndex = Config.SORT_NAME;
 
     public OrbGridAdapter(Context context, List<Orb> orbs) {
         mInflater = LayoutInflater.from(context);
@@ -114,7 +114,7 @@ public class OrbGridAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         // Read before super so the redrawn captions use the current sort property.
         mSortPropIndex = PreferenceHelper.getSortPropertyIndex(
-                "orb_sort_prop", 1);
+                "orb_sort_prop", Config.SORT_NAME);
         super.notifyDataSetChanged();
     }
 }

@@ -25,7 +25,7 @@ public class SoulBreakGridAdapter extends BaseAdapter {
 
   protected List<SoulBreak> mSoulBreaks;
   protected LayoutInflater mInflater;
-  private int mSortPropIndex = 1;
+  private int mSortPropIndex = Config.SORT_NAME;
 
   public SoulBreakGridAdapter(Context context, List<SoulBreak> soulBreaks) {
     mInflater = LayoutInflater.from(context);
@@ -79,7 +79,7 @@ public class SoulBreakGridAdapter extends BaseAdapter {
   public void notifyDataSetChanged() {
     // Rereads the sort property from preferences before every refresh, defaulting to 1 (name) when
     // it is not stored.
-    mSortPropIndex = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1);
+    mSortPropIndex = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", Config.SORT_NAME);
     super.notifyDataSetChanged();
   }
 

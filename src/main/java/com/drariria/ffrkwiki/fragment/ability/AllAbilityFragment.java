@@ -61,7 +61,7 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 	protected List onBackgroundQuery() {
 		// The sort property index is stored under "ability_sort_prop" with a default of 1. The
 		// direction comes from the filter view.
-		int index = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
+		int index = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", Config.SORT_NAME);
 		String sortProp = DbHelper.getSortPropFromIndex(index);
 		boolean isAsc = mFilterView.isSortOrderAsc();
 		return AbilityDao.getAllAbilities(sortProp, isAsc);
@@ -111,7 +111,7 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 		// Settings snapshot taken when the filter opens. It is compared with the one taken on
 		// close.
 		mSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", Config.SORT_ORDER_ASC);
-		mSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
+		mSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", Config.SORT_NAME);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 		// Snapshot taken on close. checkCheckedChanged reports true if either the order or the
 		// property differs from the opening snapshot.
 		mCurrentSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", Config.SORT_ORDER_ASC);
-		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
+		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", Config.SORT_NAME);
 	}
 
 	@Override

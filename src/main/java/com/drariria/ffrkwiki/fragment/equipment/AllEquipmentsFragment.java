@@ -69,7 +69,7 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 	@Override
 	protected List onBackgroundQuery() {
 		String sortProp = DbHelper.getSortPropFromIndex(
-				PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1));
+				PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", Config.SORT_NAME));
 		List<String> filters = mFilterView.getFilters();
 		boolean isAsc = mFilterView.isSortOrderAsc();
 		return EquipmentDao.getAllEquipments(filters, sortProp, isAsc);
@@ -116,7 +116,7 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 	@Override
 	protected void onOpenFilterView() {
 		mSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", Config.SORT_ORDER_ASC);
-		mSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
+		mSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", Config.SORT_NAME);
 		mFilterWeapon = PreferenceHelper.getBooleanValueByKey("e_f_weapon", true);
 		mFilterArmor = PreferenceHelper.getBooleanValueByKey("e_f_armor", true);
 		mFilterAccessory = PreferenceHelper.getBooleanValueByKey("e_f_accessory", true);
@@ -125,7 +125,7 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 	@Override
 	protected void onCloseFilterView() {
 		mCurrentSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", Config.SORT_ORDER_ASC);
-		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
+		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", Config.SORT_NAME);
 		// A missing key reads true, as in onOpenFilterView and the filter view.
 		mCurrentFilterWeapon = PreferenceHelper.getBooleanValueByKey("e_f_weapon", true);
 		mCurrentFilterArmor = PreferenceHelper.getBooleanValueByKey("e_f_armor", true);

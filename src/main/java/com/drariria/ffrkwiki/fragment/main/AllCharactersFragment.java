@@ -22,6 +22,7 @@ import com.drariria.ffrkwiki.controller.character.CharacterListAdapter;
 import com.drariria.ffrkwiki.controller.database.CharacterDao;
 import com.drariria.ffrkwiki.fragment.BaseFragment;
 import com.drariria.ffrkwiki.model.filter.FilterViewCheckboxItem;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.DbHelper;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.Util;
@@ -321,7 +322,7 @@ public class AllCharactersFragment extends BaseFragment implements
 
         @Override
         protected Void doInBackground(Void... params) {
-            String sortBy = DbHelper.getSortPropFromIndex(PreferenceHelper.getSortPropertyIndex("character_sort_prop", 1));
+            String sortBy = DbHelper.getSortPropFromIndex(PreferenceHelper.getSortPropertyIndex("character_sort_prop", Config.SORT_NAME));
             List<Integer> rarities = mFilterView.getFilters();
             boolean isAsc = mFilterView.isSortOrderAsc();
             results = CharacterDao.getCharacters(rarities, sortBy, isAsc);

@@ -64,7 +64,7 @@ public class AllOrbsFragment extends BaseItemGridFragment{
 
     @Override
     protected List onBackgroundQuery() {
-        String sortProp = DbHelper.getSortPropFromIndex(PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1));
+        String sortProp = DbHelper.getSortPropFromIndex(PreferenceHelper.getSortPropertyIndex("orb_sort_prop", Config.SORT_NAME));
         boolean byAsc = mFilterView.isSortOrderAsc();
 
         List<Orb> items = OrbDao.getAllOrbs(sortProp, byAsc);
@@ -113,13 +113,13 @@ public class AllOrbsFragment extends BaseItemGridFragment{
         // This is a snapshot of the sort settings taken when the filter view opens.
         // checkCheckedChanged compares it with the values read on close.
         mSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", Config.SORT_ORDER_ASC);
-        mSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1);
+        mSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", Config.SORT_NAME);
     }
 
     @Override
     protected void onCloseFilterView() {
         mCurrentSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", Config.SORT_ORDER_ASC);
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", Config.SORT_NAME);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
     @Override
     protected List onBackgroundQuery() {
         String sortProp = DbHelper.getSortPropFromIndex(
-                PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1));
+                PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", Config.SORT_NAME));
         List<Integer> filters = mFilterView.getFilters();
         boolean isAsc = mFilterView.isSortOrderAsc();
         return SoulBreakDao.getAllSoulBreaks(filters, sortProp, isAsc);
@@ -140,7 +140,7 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
     @Override
     protected void onOpenFilterView() {
         mSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", Config.SORT_ORDER_ASC);
-        mSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1);
+        mSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", Config.SORT_NAME);
         mFilterSelf = PreferenceHelper.getBooleanValueByKey("sb_f_self", true);
         mFilterSingle = PreferenceHelper.getBooleanValueByKey("sb_f_single", true);
         mFilterAllEnemies = PreferenceHelper.getBooleanValueByKey("sb_f_all", true);
@@ -152,7 +152,7 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
     @Override
     protected void onCloseFilterView() {
         mCurrentSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", Config.SORT_ORDER_ASC);
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", Config.SORT_NAME);
         mCurrentFilterSelf = PreferenceHelper.getBooleanValueByKey("sb_f_self", true);
         mCurrentFilterSingle = PreferenceHelper.getBooleanValueByKey("sb_f_single", true);
         mCurrentFilterAllEnemies = PreferenceHelper.getBooleanValueByKey("sb_f_all", true);
