@@ -83,7 +83,7 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 			onSearch();
 		} else {
 			MainActivity.mEquipmentsList.clear();
-			MainActivity.mEquipmentsList.addAll((List<Equipment>) data);
+			MainActivity.mEquipmentsList.addAll(data);
 		}
 	}
 
