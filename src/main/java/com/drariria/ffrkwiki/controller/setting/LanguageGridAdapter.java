@@ -59,7 +59,7 @@ public class LanguageGridAdapter extends BaseAdapter {
       lgViewHolder = (LanguageGridViewHolder) convertView.getTag();
     }
 
-    lgViewHolder.ivFlagIcon.setImageResource(language.getFlatIconResourceId());
+    lgViewHolder.ivFlagIcon.setImageResource(language.getFlagIconResourceId());
     lgViewHolder.tvLanguage.setText(language.getLanguage());
     return convertView;
   }

@@ -7,7 +7,7 @@ package com.drariria.ffrkwiki.controller.setting;
 public class LanguageGridItem {
   private String language;
   private String languageCode;
-  private int flatIconResourceId;
+  private int flagIconResourceId;
 
   public String getLanguage() {
     return language;
@@ -17,14 +17,14 @@ public class LanguageGridItem {
     return languageCode;
   }
 
-  public int getFlatIconResourceId() {
-    return flatIconResourceId;
+  public int getFlagIconResourceId() {
+    return flagIconResourceId;
   }
 
-  public LanguageGridItem(String language, String languageCode, int flatIconResourceId) {
+  public LanguageGridItem(String language, String languageCode, int flagIconResourceId) {
     this.language = language;
     this.languageCode = languageCode;
-    this.flatIconResourceId = flatIconResourceId;
+    this.flagIconResourceId = flagIconResourceId;
   }
 
 }
