@@ -564,7 +564,6 @@ public class MainActivity extends FFRKBaseActivity implements
                         return;
                     }
 
-                    BaseFragment mainFragment = (BaseFragment) fm.findFragmentByTag(TAG_FRAGMENT_MAIN);
                     // Pop all back stacks
                     fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     return;
