@@ -109,20 +109,20 @@ public class MainActivity extends FFRKBaseActivity implements
     public static String sCustomLanguage = Lang.English.getName();
 
     /**
-     * The unsuffixed lists start empty, while these suffixed lists start null and must be
+     * The shown lists start empty, while these query results start null and must be
      * null-checked before use.
      */
-    public static List<com.drariria.ffrkwiki.model.Character> mCharactersList2;
-    public static List<Equipment> mEquipmentsList2;
-    public static List<SoulBreak> mSoulBreakList2;
-    public static List<Ability> mAbilityList2;
+    public static List<com.drariria.ffrkwiki.model.Character> mCharactersQueryResult;
+    public static List<Equipment> mEquipmentsQueryResult;
+    public static List<SoulBreak> mSoulBreakQueryResult;
+    public static List<Ability> mAbilityQueryResult;
 
     public static List<com.drariria.ffrkwiki.model.Character> mCharactersList = new ArrayList<>();
     public static List<Equipment> mEquipmentsList = new ArrayList<>();
     public static List<SoulBreak> mSoulBreakList = new ArrayList<>();
     public static List<Ability> mAbilityList = new ArrayList<>();
     public static List<Orb> mOrbList = new ArrayList<>();
-    public static List<Orb> mOrbList2;
+    public static List<Orb> mOrbQueryResult;
 
     private ProgressBar mPbLoading;
     private SlidingMenu mSlidingMenu;

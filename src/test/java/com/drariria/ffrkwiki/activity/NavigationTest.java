@@ -233,7 +233,7 @@ public class NavigationTest {
 
     @Test
     public void aSearchStaysWithTheListItWasTypedIn() throws Exception {
-        MainActivity.mOrbList2 = null; // orbs not opened yet in this run
+        MainActivity.mOrbQueryResult = null; // orbs not opened yet in this run
         pickMenuEntry(3);
         TestData.waitFor(() -> ((GridView) main.findViewById(R.id.gv_items)).getCount() == 3);
         MenuItem search = shadowOf(main).getOptionsMenu().findItem(R.id.action_search);

@@ -69,14 +69,14 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 
 	@Override
 	protected void onUpdateData(List data) {
-		// mAbilityList2 holds the full query result. mAbilityList is the shown subset and is
+		// mAbilityQueryResult holds the full query result. mAbilityList is the shown subset and is
 		// refilled in place, since the grid adapter holds that same list.
-		MainActivity.mAbilityList2 = data;
+		MainActivity.mAbilityQueryResult = data;
 		if (!TextUtils.isEmpty(mCurrentSearchText)) {
 			onSearch();
 		} else {
 			MainActivity.mAbilityList.clear();
-			MainActivity.mAbilityList.addAll(MainActivity.mAbilityList2);
+			MainActivity.mAbilityList.addAll(MainActivity.mAbilityQueryResult);
 		}
 	}
 
@@ -84,10 +84,10 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 	protected void onSearch() {
 		MainActivity.mAbilityList.clear();
 		Ability ability;
-		int size = MainActivity.mAbilityList2.size();
+		int size = MainActivity.mAbilityQueryResult.size();
 		// Names and the search text are lowercased before matching. Null names never match.
 		for (int i = 0; i < size; i++) {
-			ability = MainActivity.mAbilityList2.get(i);
+			ability = MainActivity.mAbilityQueryResult.get(i);
 			if (ability.getName() != null) {
 				if (ability.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
 					MainActivity.mAbilityList.add(ability);

@@ -23,7 +23,7 @@ import com.drariria.ffrkwiki.view.EquipmentFilterView;
 import java.util.List;
 
 /**
- * Grid of all equipment. MainActivity.mEquipmentsList2 holds the full query result and
+ * Grid of all equipment. MainActivity.mEquipmentsQueryResult holds the full query result and
  * MainActivity.mEquipmentsList holds the rows shown, narrowed by the search text.
  */
 public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
@@ -78,7 +78,7 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 	@Override
 	protected void onUpdateData(List data) {
 		// The full result is stored first because onSearch filters from it.
-		MainActivity.mEquipmentsList2 = data;
+		MainActivity.mEquipmentsQueryResult = data;
 		if(!TextUtils.isEmpty(mCurrentSearchText)) {
 			onSearch();
 		} else {
@@ -92,9 +92,9 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 		// The grid adapter was built with this same list object, so it is cleared and refilled in
 		// place rather than replaced.
 		MainActivity.mEquipmentsList.clear();
-		int size = MainActivity.mEquipmentsList2.size();
+		int size = MainActivity.mEquipmentsQueryResult.size();
 		for(int i = 0; i < size; i++) {
-			Equipment e = MainActivity.mEquipmentsList2.get(i);
+			Equipment e = MainActivity.mEquipmentsQueryResult.get(i);
 			// Both the name and the search text are lowercased, so the match ignores case.
 			if(e.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
 				MainActivity.mEquipmentsList.add(e);

@@ -334,7 +334,7 @@ public class AllCharactersFragment extends BaseFragment implements
             super.onPostExecute(aVoid);
 
             // assign to global list
-            MainActivity.mCharactersList2 = results;
+            MainActivity.mCharactersQueryResult = results;
 
             // search
             if (!TextUtils.isEmpty(mCurrentSearchText)) {
@@ -372,7 +372,7 @@ public class AllCharactersFragment extends BaseFragment implements
 
     /**
      * Rebuilds the displayed list as the case-insensitive matches of the name as shown (entities
-     * decoded) taken from mCharactersList2, keeping its sort order. Items with a null name never match, and an empty
+     * decoded) taken from mCharactersQueryResult, keeping its sort order. Items with a null name never match, and an empty
      * query keeps every item with a name.
      */
     private void onSearch() {
@@ -380,8 +380,8 @@ public class AllCharactersFragment extends BaseFragment implements
 
         // case-insensitive match against the sorted dataset
         String query = mCurrentSearchText.toLowerCase();
-        for(int i = 0, size = MainActivity.mCharactersList2.size(); i < size; i++) {
-            com.drariria.ffrkwiki.model.Character item = MainActivity.mCharactersList2.get(i);
+        for(int i = 0, size = MainActivity.mCharactersQueryResult.size(); i < size; i++) {
+            com.drariria.ffrkwiki.model.Character item = MainActivity.mCharactersQueryResult.get(i);
             if (item.getName() != null && Util.normalizeString(item.getName()).toLowerCase().contains(query))
                 MainActivity.mCharactersList.add(item);
         }

@@ -23,7 +23,7 @@ import com.drariria.ffrkwiki.view.OrbFilterView;
 import java.util.List;
 
 /**
- * Grid of all orbs. MainActivity.mOrbList2 holds the full query result and MainActivity.mOrbList
+ * Grid of all orbs. MainActivity.mOrbQueryResult holds the full query result and MainActivity.mOrbList
  * holds the search-filtered subset that the adapter shows.
  */
 public class AllOrbsFragment extends BaseItemGridFragment{
@@ -75,7 +75,7 @@ public class AllOrbsFragment extends BaseItemGridFragment{
     protected void onUpdateData(List data) {
         // The full result is kept so that a later search can re-filter without another query. With
         // search text present, the visible list is rebuilt from it.
-        MainActivity.mOrbList2 = data;
+        MainActivity.mOrbQueryResult = data;
         if (!TextUtils.isEmpty(mCurrentSearchText)) {
             onSearch();
         } else {
@@ -89,8 +89,8 @@ public class AllOrbsFragment extends BaseItemGridFragment{
     @Override
     protected void onSearch() {
         MainActivity.mOrbList.clear();
-        for (int i = 0, s = MainActivity.mOrbList2.size(); i < s; i++) {
-            Orb o = MainActivity.mOrbList2.get(i);
+        for (int i = 0, s = MainActivity.mOrbQueryResult.size(); i < s; i++) {
+            Orb o = MainActivity.mOrbQueryResult.get(i);
             // This is a substring match anywhere in the lowercased orb name.
             if (o.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
                 MainActivity.mOrbList.add(o);

@@ -95,9 +95,9 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
     @SuppressWarnings("unchecked")
     @Override
     protected void onUpdateData(List data) {
-        // mSoulBreakList2 keeps the full query result; mSoulBreakList is the instance the grid
+        // mSoulBreakQueryResult keeps the full query result; mSoulBreakList is the instance the grid
         // adapter was given, so it is cleared and refilled rather than replaced.
-        MainActivity.mSoulBreakList2 = data;
+        MainActivity.mSoulBreakQueryResult = data;
         // With search text present the new result is narrowed by it instead of shown whole.
         if (!TextUtils.isEmpty(mCurrentSearchText)) {
             onSearch();
@@ -114,9 +114,9 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
         // match is a substring test of the lowercased text in the lowercased name, and empty search
         // text matches every entry.
         MainActivity.mSoulBreakList.clear();
-        int size = MainActivity.mSoulBreakList2.size();
+        int size = MainActivity.mSoulBreakQueryResult.size();
         for (int i = 0; i < size; i++) {
-            SoulBreak sb = MainActivity.mSoulBreakList2.get(i);
+            SoulBreak sb = MainActivity.mSoulBreakQueryResult.get(i);
             if (sb.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
                 MainActivity.mSoulBreakList.add(sb);
             }
