@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.controller.filter.FilterViewAdapter;
 import com.drariria.ffrkwiki.model.filter.FilterViewCheckboxItem;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -79,7 +80,7 @@ public class CharacterFilterView extends LinearLayout
             public void onClick(View v)
             {
                 // 1 = ascending, 2 = descending
-                mCurrentSortOrder = (mCurrentSortOrder == 1 ? 2 : 1);
+                mCurrentSortOrder = (mCurrentSortOrder == Config.SORT_ORDER_ASC ? Config.SORT_ORDER_DESC : Config.SORT_ORDER_ASC);
                 PreferenceHelper.setSortOrder("character_sort_order", mCurrentSortOrder);
 
                 // Refreshes the label and icon from the just-toggled mCurrentSortOrder.
@@ -147,7 +148,7 @@ public class CharacterFilterView extends LinearLayout
         //
         // Set default value for assending desending button.
         //
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("character_sort_order", 1);
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("character_sort_order", Config.SORT_ORDER_ASC);
         // mBtnSortOrder and mTvSortBy must be found before this, because updateOrder writes to
         // both.
         updateOrder();
@@ -155,7 +156,7 @@ public class CharacterFilterView extends LinearLayout
         //
         // Set defaut value for sort radio group.
         //
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("character_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("character_sort_prop", Config.SORT_NAME);
         ((RadioButton) mRgSortOption.findViewById(getSortPropId(mCurrentSortOptionId))).setChecked(true);
 
         // Runs last so the button text matches the order read above.
@@ -168,7 +169,7 @@ public class CharacterFilterView extends LinearLayout
     private void updateOrder()
     {
         // Only 1 means ascending; any other value shows the descending label and icon.
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
         {
             mBtnSortOrder.setText(TranslationHelper.getTranslationResources().mAccending.get(PreferenceHelper
                     .getLanguage()));
@@ -235,57 +236,57 @@ public class CharacterFilterView extends LinearLayout
         {
             case R.id.rb_total:
             {
-                sortOptionIndex = 2;
+                sortOptionIndex = Config.SORT_TOTAL;
                 break;
             }
             case R.id.rb_hp:
             {
-                sortOptionIndex = 3;
+                sortOptionIndex = Config.SORT_HP;
                 break;
             }
             case R.id.rb_attack:
             {
-                sortOptionIndex = 4;
+                sortOptionIndex = Config.SORT_ATK;
                 break;
             }
             case R.id.rb_defense:
             {
-                sortOptionIndex = 5;
+                sortOptionIndex = Config.SORT_DEF;
                 break;
             }
             case R.id.rb_magic:
             {
-                sortOptionIndex = 7;
+                sortOptionIndex = Config.SORT_MAG;
                 break;
             }
             case R.id.rb_resistance:
             {
-                sortOptionIndex = 8;
+                sortOptionIndex = Config.SORT_RES;
                 break;
             }
             case R.id.rb_mind:
             {
-                sortOptionIndex = 9;
+                sortOptionIndex = Config.SORT_MND;
                 break;
             }
             case R.id.rb_acc:
             {
-                sortOptionIndex = 10;
+                sortOptionIndex = Config.SORT_ACC;
                 break;
             }
             case R.id.rb_eva:
             {
-                sortOptionIndex = 11;
+                sortOptionIndex = Config.SORT_EVA;
                 break;
             }
             case R.id.rb_spd:
             {
-                sortOptionIndex = 12;
+                sortOptionIndex = Config.SORT_SPD;
                 break;
             }
             default:
             {
-                sortOptionIndex = 1;
+                sortOptionIndex = Config.SORT_NAME;
             }
         }
 
@@ -299,52 +300,52 @@ public class CharacterFilterView extends LinearLayout
         // 6, 1 and any unknown index select rb_name, so a stale saved value still checks a button.
         switch (sortOptionIndex)
         {
-            case 2:
+            case Config.SORT_TOTAL:
             {
                 id = R.id.rb_total;
                 break;
             }
-            case 3:
+            case Config.SORT_HP:
             {
                 id = R.id.rb_hp;
                 break;
             }
-            case 4:
+            case Config.SORT_ATK:
             {
                 id = R.id.rb_attack;
                 break;
             }
-            case 5:
+            case Config.SORT_DEF:
             {
                 id = R.id.rb_defense;
                 break;
             }
-            case 7:
+            case Config.SORT_MAG:
             {
                 id = R.id.rb_magic;
                 break;
             }
-            case 8:
+            case Config.SORT_RES:
             {
                 id = R.id.rb_resistance;
                 break;
             }
-            case 9:
+            case Config.SORT_MND:
             {
                 id = R.id.rb_mind;
                 break;
             }
-            case 10:
+            case Config.SORT_ACC:
             {
                 id = R.id.rb_acc;
                 break;
             }
-            case 11:
+            case Config.SORT_EVA:
             {
                 id = R.id.rb_eva;
                 break;
             }
-            case 12:
+            case Config.SORT_SPD:
             {
                 id = R.id.rb_spd;
                 break;
@@ -385,7 +386,7 @@ public class CharacterFilterView extends LinearLayout
 
     public boolean isSortOrderAsc()
     {
-        return (mCurrentSortOrder == 1);
+        return (mCurrentSortOrder == Config.SORT_ORDER_ASC);
     }
 
     public void onLanguageChanged()
@@ -411,7 +412,7 @@ public class CharacterFilterView extends LinearLayout
         }
 
         String sortOrder;
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
         {
             sortOrder = TranslationHelper.getTranslationResources().mAccending.get(lang);
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drariria.ffrkwiki.IFilterView;
 import com.drariria.ffrkwiki.R;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -69,7 +70,7 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
             public void onClick(View v) {
                 // Toggles between 1 and 2. The value is saved before the label is refreshed, so
                 // the stored order and the button text always agree.
-                mCurrentSortOrder = (mCurrentSortOrder == 1? 2 : 1);
+                mCurrentSortOrder = (mCurrentSortOrder == Config.SORT_ORDER_ASC ? Config.SORT_ORDER_DESC : Config.SORT_ORDER_ASC);
                 PreferenceHelper.setSortOrder("equipment_sort_order", mCurrentSortOrder);
                 updateOrder();
             }
@@ -88,10 +89,10 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
 
         // mTvSortBy must be found before updateOrder runs, because updateOrder sets its icon.
         mTvSortBy = (TextView)findViewById(R.id.tv_sortby);
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("equipment_sort_order", 1); // default 1
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("equipment_sort_order", Config.SORT_ORDER_ASC); // default 1
         updateOrder();
         // If the stored index has no matching button, getSortPropId falls back to the name button.
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", Config.SORT_NAME);
         ((RadioButton)mRgSortOption.findViewById(getSortPropId(mCurrentSortOptionId))).setChecked(true);
 
         mCcbFilterWeapon = (CheckBoxWithTextView)findViewById(R.id.ccb_weapon);
@@ -132,7 +133,7 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
      * reads the language from preferences rather than taking it as a parameter.
      */
     private void updateOrder() {
-        if (mCurrentSortOrder == 1) {
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC) {
             mBtnSortOrder.setText(TranslationHelper.getTranslationResources().mAccending.get(PreferenceHelper.getLanguage()));
             Drawable sortIcon = FontIconDrawable.inflate(getContext(), R.xml.ic_sort_asc);
             mTvSortBy.setCompoundDrawables(sortIcon, null, null, null);
@@ -150,37 +151,37 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
      * unknown id yields 1, the name index. Indices 2, 3 and 6 have no button here.
      */
     private int getSortPropIndex(int sortOptionId) {
-        int result = 1;
+        int result = Config.SORT_NAME;
         switch (sortOptionId) {
             case R.id.rb_name:
-                result = 1;
+                result = Config.SORT_NAME;
                 break;
             case R.id.rb_attack:
-                result = 4;
+                result = Config.SORT_ATK;
                 break;
             case R.id.rb_defense:
-                result = 5;
+                result = Config.SORT_DEF;
                 break;
             case R.id.rb_magic:
-                result = 7;
+                result = Config.SORT_MAG;
                 break;
             case R.id.rb_resistance:
-                result = 8;
+                result = Config.SORT_RES;
                 break;
             case R.id.rb_mind:
-                result = 9;
+                result = Config.SORT_MND;
                 break;
             case R.id.rb_acc:
-                result = 10;
+                result = Config.SORT_ACC;
                 break;
             case R.id.rb_eva:
-                result = 11;
+                result = Config.SORT_EVA;
                 break;
             case R.id.rb_spd:
-                result = 12;
+                result = Config.SORT_SPD;
                 break;
             case R.id.rb_rarity:
-                result = 13;
+                result = Config.SORT_RARITY;
                 break;
 
         }
@@ -194,34 +195,34 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
     private int getSortPropId(int sortOptionIndex) {
         int result = R.id.rb_name;
         switch (sortOptionIndex) {
-            case 1:
+            case Config.SORT_NAME:
                 result = R.id.rb_name;
                 break;
-            case 4:
+            case Config.SORT_ATK:
                 result = R.id.rb_attack;
                 break;
-            case 5:
+            case Config.SORT_DEF:
                 result = R.id.rb_defense;
                 break;
-            case 7:
+            case Config.SORT_MAG:
                 result = R.id.rb_magic;
                 break;
-            case 8:
+            case Config.SORT_RES:
                 result = R.id.rb_resistance;
                 break;
-            case 9:
+            case Config.SORT_MND:
                 result = R.id.rb_mind;
                 break;
-            case 10:
+            case Config.SORT_ACC:
                 result = R.id.rb_acc;
                 break;
-            case 11:
+            case Config.SORT_EVA:
                 result = R.id.rb_eva;
                 break;
-            case 12:
+            case Config.SORT_SPD:
                 result = R.id.rb_spd;
                 break;
-            case 13:
+            case Config.SORT_RARITY:
                 result = R.id.rb_rarity;
                 break;
         }
@@ -246,7 +247,7 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
 
     @Override
     public boolean isSortOrderAsc() {
-        return mCurrentSortOrder == 1;
+        return mCurrentSortOrder == Config.SORT_ORDER_ASC;
     }
 
     @Override
@@ -283,7 +284,7 @@ public class EquipmentFilterView extends LinearLayout implements IFilterView<Str
         // Makes the same choice as updateOrder, but uses the language passed in rather than the
         // one stored in preferences.
         String sortOrder;
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
             sortOrder = TranslationHelper.getTranslationResources().mAccending.get(lang);
         else
             sortOrder = TranslationHelper.getTranslationResources().mDescending.get(lang);

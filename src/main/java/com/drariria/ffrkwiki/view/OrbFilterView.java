@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drariria.ffrkwiki.IFilterView;
 import com.drariria.ffrkwiki.R;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -62,7 +63,7 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
             public void onClick(View v) {
                 // Toggles between 1 and 2, saving before the label is refreshed so the stored
                 // value and the text match.
-                mCurrentSortOrder = (mCurrentSortOrder == 1? 2 : 1);
+                mCurrentSortOrder = (mCurrentSortOrder == Config.SORT_ORDER_ASC ? Config.SORT_ORDER_DESC : Config.SORT_ORDER_ASC);
                 PreferenceHelper.setSortOrder("orb_sort_order", mCurrentSortOrder);
                 updateOrder();
             }
@@ -81,17 +82,17 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
 
         // Must be found before updateOrder, which sets its icon.
         mTvSortBy = (TextView)findViewById(R.id.tv_sortby);
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", 1); // default 1
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", Config.SORT_ORDER_ASC); // default 1
         updateOrder();
         // A stored index that getSortPropId does not handle falls back to the name button.
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", Config.SORT_NAME);
         ((RadioButton)rgSortOption.findViewById(getSortPropId(mCurrentSortOptionId))).setChecked(true);
 
         onLanguageChanged(PreferenceHelper.getLanguage());
     }
 
     private void updateOrder() {
-        if (mCurrentSortOrder == 1) {
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC) {
             mBtnSortOrder.setText(TranslationHelper.getTranslationResources().mAccending.get(PreferenceHelper.getLanguage()));
             Drawable sortIcon = FontIconDrawable.inflate(getContext(), R.xml.ic_sort_asc);
             mTvSortBy.setCompoundDrawables(sortIcon, null, null, null);
@@ -109,19 +110,19 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
      * to 1.
      */
     private int getSortPropIndex(int sortOptionId) {
-        int result = 1;
+        int result = Config.SORT_NAME;
         switch (sortOptionId) {
             case R.id.rb_name:
-                result = 1;
+                result = Config.SORT_NAME;
                 break;
             case R.id.rb_rarity:
-                result = 13;
+                result = Config.SORT_RARITY;
                 break;
             case R.id.rb_price:
-                result = 15;
+                result = Config.SORT_PRICE;
                 break;
             case R.id.rb_type:
-                result = 16;
+                result = Config.SORT_TYPE;
                 break;
         }
         return result;
@@ -133,18 +134,18 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
     private int getSortPropId(int sortOptionIndex) {
         int result = R.id.rb_name;
         switch (sortOptionIndex) {
-            case 1:
+            case Config.SORT_NAME:
                 result = R.id.rb_name;
                 break;
-            case 13:
+            case Config.SORT_RARITY:
                 result = R.id.rb_rarity;
                 break;
 
-            case 15:
+            case Config.SORT_PRICE:
                 result = R.id.rb_price;
                 break;
 
-            case 16:
+            case Config.SORT_TYPE:
                 result = R.id.rb_type;
                 break;
         }
@@ -158,7 +159,7 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
 
     @Override
     public boolean isSortOrderAsc() {
-        return mCurrentSortOrder == 1;
+        return mCurrentSortOrder == Config.SORT_ORDER_ASC;
     }
 
     @Override
@@ -184,7 +185,7 @@ public class OrbFilterView extends LinearLayout implements IFilterView<Integer> 
 
         // Uses the language passed in, not the stored one that updateOrder reads.
         String sortOrder;
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
             sortOrder = TranslationHelper.getTranslationResources().mAccending.get(lang);
         else
             sortOrder = TranslationHelper.getTranslationResources().mDescending.get(lang);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drariria.ffrkwiki.IFilterView;
 import com.drariria.ffrkwiki.R;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Lang;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -64,7 +65,7 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
             public void onClick(View v) {
                 // Toggles between 1 and 2. The value is saved before the label is refreshed, so
                 // the preference and the button text stay in agreement.
-                mCurrentSortOrder = (mCurrentSortOrder == 1? 2 : 1);
+                mCurrentSortOrder = (mCurrentSortOrder == Config.SORT_ORDER_ASC ? Config.SORT_ORDER_DESC : Config.SORT_ORDER_ASC);
                 PreferenceHelper.setSortOrder("soul_break_sort_order", mCurrentSortOrder);
                 updateOrder();
             }
@@ -83,11 +84,11 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
 
         // Must be found before updateOrder, which sets its icon.
         mTvSortBy = (TextView)findViewById(R.id.tv_sortby);
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", 1); // default 1
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", Config.SORT_ORDER_ASC); // default 1
         updateOrder();
         // A stored index with no button in this view, such as one from the equipment scheme, falls
         // back to the name button.
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", Config.SORT_NAME);
         ((RadioButton)rgSortOption.findViewById(getSortPropId(mCurrentSortOptionId))).setChecked(true);
 
         CheckBoxWithTextView ccbFilterSelf = (CheckBoxWithTextView)findViewById(R.id.ccb_self);
@@ -122,7 +123,7 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
     }
 
     private void updateOrder() {
-        if (mCurrentSortOrder == 1) {
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC) {
             mBtnSortOrder.setText(TranslationHelper.getTranslationResources().mAccending.get(PreferenceHelper.getLanguage()));
             Drawable sortIcon = FontIconDrawable.inflate(getContext(), R.xml.ic_sort_asc);
             mTvSortBy.setCompoundDrawables(sortIcon, null, null, null);
@@ -139,13 +140,13 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
      * getSortPropId. Unknown ids map to 1.
      */
     private int getSortPropIndex(int sortOptionId) {
-        int result = 1;
+        int result = Config.SORT_NAME;
         switch (sortOptionId) {
             case R.id.rb_name:
-                result = 1;
+                result = Config.SORT_NAME;
                 break;
             case R.id.rb_gauge:
-                result = 14;
+                result = Config.SORT_GAUGE;
                 break;
 
         }
@@ -158,10 +159,10 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
     private int getSortPropId(int sortOptionIndex) {
         int result = R.id.rb_name;
         switch (sortOptionIndex) {
-            case 1:
+            case Config.SORT_NAME:
                 result = R.id.rb_name;
                 break;
-            case 14:
+            case Config.SORT_GAUGE:
                 result = R.id.rb_gauge;
                 break;
         }
@@ -186,7 +187,7 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
 
     @Override
     public boolean isSortOrderAsc() {
-        return mCurrentSortOrder == 1;
+        return mCurrentSortOrder == Config.SORT_ORDER_ASC;
     }
 
     @Override
@@ -208,7 +209,7 @@ public class SoulBreakFilterView extends LinearLayout implements IFilterView<Int
 
         // Uses the language passed in, not the stored one that updateOrder reads.
         String sortOrder;
-        if (mCurrentSortOrder == 1)
+        if (mCurrentSortOrder == Config.SORT_ORDER_ASC)
             sortOrder = TranslationHelper.getTranslationResources().mAccending.get(lang);
         else
             sortOrder = TranslationHelper.getTranslationResources().mDescending.get(lang);

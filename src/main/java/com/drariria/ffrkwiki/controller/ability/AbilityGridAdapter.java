@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.model.Ability;
 import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.Constant;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
@@ -23,12 +24,12 @@ public class AbilityGridAdapter extends BaseAdapter {
     /**
      * Sort property index read from preferences under "ability_sort_prop"; 1 is the default.
      */
-    private int mSortPropIndex = 1;
+    private int mSortPropIndex = Config.SORT_NAME;
     protected List<Ability> mAbilities;
     protected LayoutInflater mInflater;
-    public AbilityGridAdapter(Context context, List<Ability> chars) {
+    public AbilityGridAdapter(Context context, List<Ability> abilities) {
         mInflater = LayoutInflater.from(context);
-        mAbilities = chars;
+        mAbilities = abilities;
     }
 
     @Override
@@ -81,7 +82,7 @@ public class AbilityGridAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         // Re-reads the sort property on every refresh so a changed preference takes effect on the
         // next redraw.
-        mSortPropIndex = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
+        mSortPropIndex = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", Config.SORT_NAME);
         super.notifyDataSetChanged();
     }
 
@@ -111,10 +112,10 @@ public class AbilityGridAdapter extends BaseAdapter {
      */
     private String getAddedInfo(Ability ability) {
         switch (mSortPropIndex) {
-            case 1:
+            case Config.SORT_NAME:
                 return ability.getName();
 
-            case 13:
+            case Config.SORT_RARITY:
                 return String.valueOf(ability.getRarity());
 
             default:

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.model.Equipment;
 import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class EquipmentGridAdapter extends BaseAdapter {
      * Starts at 1 (name), so captions show names until notifyDataSetChanged first reads
      * "equipment_sort_prop".
      */
-    private int mSortPropIndex = 1;
+    private int mSortPropIndex = Config.SORT_NAME;
 
     public EquipmentGridAdapter(Context context, List<Equipment> equipments) {
         mInflater = LayoutInflater.from(context);
@@ -80,34 +81,34 @@ public class EquipmentGridAdapter extends BaseAdapter {
     private String getAddedInfo(Equipment equipment) {
         String text;
         switch (mSortPropIndex) {
-            case 1: // by name
+            case Config.SORT_NAME: // by name
             // Index 13 also shows the name. String.valueOf turns a null name into the text "null",
             // while the default branch passes null through.
-            case 13:
+            case Config.SORT_RARITY:
                 text = String.valueOf(equipment.getName());
                 break;
-            case 4: // by atk
+            case Config.SORT_ATK: // by atk
                 text = String.valueOf(equipment.getAttackMax());
                 break;
-            case 5: // by def
+            case Config.SORT_DEF: // by def
                 text = String.valueOf(equipment.getDefenseMax());
                 break;
-            case 7: // by mag
+            case Config.SORT_MAG: // by mag
                 text = String.valueOf(equipment.getMagicMax());
                 break;
-            case 8: // by res
+            case Config.SORT_RES: // by res
                 text = String.valueOf(equipment.getResistanceMax());
                 break;
-            case 9: // by mnd
+            case Config.SORT_MND: // by mnd
                 text = String.valueOf(equipment.getMindMax());
                 break;
-            case 10: // by acc
+            case Config.SORT_ACC: // by acc
                 text = String.valueOf(equipment.getAccuracyMax());
                 break;
-            case 11: // by evasion
+            case Config.SORT_EVA: // by evasion
                 text = String.valueOf(equipment.getEvasionMax());
                 break;
-            case 12: // by speed
+            case Config.SORT_SPD: // by speed
                 text = String.valueOf(equipment.getSpeedMax());
                 break;
             default:
@@ -132,7 +133,7 @@ public class EquipmentGridAdapter extends BaseAdapter {
         // Refreshed before super so the redraw uses the new index. After changing the preference,
         // callers must call this method or captions stay stale.
         mSortPropIndex = PreferenceHelper.getSortPropertyIndex(
-                "equipment_sort_prop", 1);
+                "equipment_sort_prop", Config.SORT_NAME);
         super.notifyDataSetChanged();
     }
 }

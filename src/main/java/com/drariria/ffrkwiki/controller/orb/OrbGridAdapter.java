@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.model.Orb;
 import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public class OrbGridAdapter extends BaseAdapter {
     protected List<Orb> mOrbList;
     protected LayoutInflater mInflater;
 
-    private int mSortPropIndex = 1;
+    private int mSortPropIndex = Config.SORT_NAME;
 
     public OrbGridAdapter(Context context, List<Orb> orbs) {
         mInflater = LayoutInflater.from(context);
@@ -77,18 +78,18 @@ public class OrbGridAdapter extends BaseAdapter {
     private String getAddedInfo(Orb orb) {
         String text;
         switch (mSortPropIndex) {
-            case 1: // by name
+            case Config.SORT_NAME: // by name
                 text = orb.getName();
                 break;
             // Same caption as case 1, except that a null name shows as "null".
-            case 13:
+            case Config.SORT_RARITY:
                 text = String.valueOf(orb.getName());
                 break;
-            case 15: // sell price
+            case Config.SORT_PRICE: // sell price
                 text = String.valueOf(orb.getSellPrice());
                 break;
             // String.valueOf renders the type with its toString.
-            case 16: // sort by category
+            case Config.SORT_TYPE: // sort by category
                 text = String.valueOf(orb.getType());
                 break;
             default:
@@ -113,7 +114,7 @@ public class OrbGridAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         // Read before super so the redrawn captions use the current sort property.
         mSortPropIndex = PreferenceHelper.getSortPropertyIndex(
-                "orb_sort_prop", 1);
+                "orb_sort_prop", Config.SORT_NAME);
         super.notifyDataSetChanged();
     }
 }

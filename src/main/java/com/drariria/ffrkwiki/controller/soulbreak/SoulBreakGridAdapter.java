@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drariria.ffrkwiki.R;
 import com.drariria.ffrkwiki.model.SoulBreak;
 import com.drariria.ffrkwiki.network.ServiceManager;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 
 import java.util.List;
@@ -24,11 +25,11 @@ public class SoulBreakGridAdapter extends BaseAdapter {
 
   protected List<SoulBreak> mSoulBreaks;
   protected LayoutInflater mInflater;
-  private int mSortPropIndex = 1;
+  private int mSortPropIndex = Config.SORT_NAME;
 
-  public SoulBreakGridAdapter(Context context, List<SoulBreak> equipments) {
+  public SoulBreakGridAdapter(Context context, List<SoulBreak> soulBreaks) {
     mInflater = LayoutInflater.from(context);
-    mSoulBreaks = equipments;
+    mSoulBreaks = soulBreaks;
   }
 
   @Override
@@ -78,7 +79,7 @@ public class SoulBreakGridAdapter extends BaseAdapter {
   public void notifyDataSetChanged() {
     // Rereads the sort property from preferences before every refresh, defaulting to 1 (name) when
     // it is not stored.
-    mSortPropIndex = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1);
+    mSortPropIndex = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", Config.SORT_NAME);
     super.notifyDataSetChanged();
   }
 
@@ -89,10 +90,10 @@ public class SoulBreakGridAdapter extends BaseAdapter {
   private String getAddedInfo(SoulBreak soulBreak) {
     String addedInfo;
     switch (mSortPropIndex) {
-      case 14://soul gauge
+      case Config.SORT_GAUGE://soul gauge
         addedInfo = soulBreak.getSoulGauge();
         break;
-      case 1://name
+      case Config.SORT_NAME://name
       default:
         addedInfo = soulBreak.getName().replace("&#39;", "'");
     }

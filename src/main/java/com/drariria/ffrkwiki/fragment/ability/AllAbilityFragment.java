@@ -13,6 +13,7 @@ import com.drariria.ffrkwiki.controller.ability.AbilityGridAdapter;
 import com.drariria.ffrkwiki.controller.database.AbilityDao;
 import com.drariria.ffrkwiki.fragment.BaseItemGridFragment;
 import com.drariria.ffrkwiki.model.Ability;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.DbHelper;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -60,7 +61,7 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 	protected List onBackgroundQuery() {
 		// The sort property index is stored under "ability_sort_prop" with a default of 1. The
 		// direction comes from the filter view.
-		int index = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
+		int index = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", Config.SORT_NAME);
 		String sortProp = DbHelper.getSortPropFromIndex(index);
 		boolean isAsc = mFilterView.isSortOrderAsc();
 		return AbilityDao.getAllAbilities(sortProp, isAsc);
@@ -68,14 +69,14 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 
 	@Override
 	protected void onUpdateData(List data) {
-		// mAbilityList2 holds the full query result. mAbilityList is the shown subset and is
+		// mAbilityQueryResult holds the full query result. mAbilityList is the shown subset and is
 		// refilled in place, since the grid adapter holds that same list.
-		MainActivity.mAbilityList2 = data;
+		MainActivity.mAbilityQueryResult = data;
 		if (!TextUtils.isEmpty(mCurrentSearchText)) {
 			onSearch();
 		} else {
 			MainActivity.mAbilityList.clear();
-			MainActivity.mAbilityList.addAll(MainActivity.mAbilityList2);
+			MainActivity.mAbilityList.addAll(MainActivity.mAbilityQueryResult);
 		}
 	}
 
@@ -83,10 +84,10 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 	protected void onSearch() {
 		MainActivity.mAbilityList.clear();
 		Ability ability;
-		int size = MainActivity.mAbilityList2.size();
+		int size = MainActivity.mAbilityQueryResult.size();
 		// Names and the search text are lowercased before matching. Null names never match.
 		for (int i = 0; i < size; i++) {
-			ability = MainActivity.mAbilityList2.get(i);
+			ability = MainActivity.mAbilityQueryResult.get(i);
 			if (ability.getName() != null) {
 				if (ability.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
 					MainActivity.mAbilityList.add(ability);
@@ -109,16 +110,16 @@ public class AllAbilityFragment extends BaseItemGridFragment {
 	protected void onOpenFilterView() {
 		// Settings snapshot taken when the filter opens. It is compared with the one taken on
 		// close.
-		mSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", 1);
-		mSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
+		mSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", Config.SORT_ORDER_ASC);
+		mSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", Config.SORT_NAME);
 	}
 
 	@Override
 	protected void onCloseFilterView() {
 		// Snapshot taken on close. checkCheckedChanged reports true if either the order or the
 		// property differs from the opening snapshot.
-		mCurrentSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", 1);
-		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", 1);
+		mCurrentSortOrder = PreferenceHelper.getSortOrder("ability_sort_order", Config.SORT_ORDER_ASC);
+		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("ability_sort_prop", Config.SORT_NAME);
 	}
 
 	@Override

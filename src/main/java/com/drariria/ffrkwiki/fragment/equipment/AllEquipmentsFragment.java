@@ -14,6 +14,7 @@ import com.drariria.ffrkwiki.controller.database.EquipmentDao;
 import com.drariria.ffrkwiki.controller.equipment.EquipmentGridAdapter;
 import com.drariria.ffrkwiki.fragment.BaseItemGridFragment;
 import com.drariria.ffrkwiki.model.Equipment;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.DbHelper;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -22,7 +23,7 @@ import com.drariria.ffrkwiki.view.EquipmentFilterView;
 import java.util.List;
 
 /**
- * Grid of all equipment. MainActivity.mEquipmentsList2 holds the full query result and
+ * Grid of all equipment. MainActivity.mEquipmentsQueryResult holds the full query result and
  * MainActivity.mEquipmentsList holds the rows shown, narrowed by the search text.
  */
 public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
@@ -68,7 +69,7 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 	@Override
 	protected List onBackgroundQuery() {
 		String sortProp = DbHelper.getSortPropFromIndex(
-				PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1));
+				PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", Config.SORT_NAME));
 		List<String> filters = mFilterView.getFilters();
 		boolean isAsc = mFilterView.isSortOrderAsc();
 		return EquipmentDao.getAllEquipments(filters, sortProp, isAsc);
@@ -77,12 +78,12 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 	@Override
 	protected void onUpdateData(List data) {
 		// The full result is stored first because onSearch filters from it.
-		MainActivity.mEquipmentsList2 = data;
+		MainActivity.mEquipmentsQueryResult = data;
 		if(!TextUtils.isEmpty(mCurrentSearchText)) {
 			onSearch();
 		} else {
 			MainActivity.mEquipmentsList.clear();
-			MainActivity.mEquipmentsList.addAll((List<Equipment>) data);
+			MainActivity.mEquipmentsList.addAll(data);
 		}
 	}
 
@@ -91,9 +92,9 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 		// The grid adapter was built with this same list object, so it is cleared and refilled in
 		// place rather than replaced.
 		MainActivity.mEquipmentsList.clear();
-		int size = MainActivity.mEquipmentsList2.size();
+		int size = MainActivity.mEquipmentsQueryResult.size();
 		for(int i = 0; i < size; i++) {
-			Equipment e = MainActivity.mEquipmentsList2.get(i);
+			Equipment e = MainActivity.mEquipmentsQueryResult.get(i);
 			// Both the name and the search text are lowercased, so the match ignores case.
 			if(e.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
 				MainActivity.mEquipmentsList.add(e);
@@ -114,8 +115,8 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 
 	@Override
 	protected void onOpenFilterView() {
-		mSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", 1);
-		mSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
+		mSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", Config.SORT_ORDER_ASC);
+		mSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", Config.SORT_NAME);
 		mFilterWeapon = PreferenceHelper.getBooleanValueByKey("e_f_weapon", true);
 		mFilterArmor = PreferenceHelper.getBooleanValueByKey("e_f_armor", true);
 		mFilterAccessory = PreferenceHelper.getBooleanValueByKey("e_f_accessory", true);
@@ -123,8 +124,8 @@ public class AllEquipmentsFragment extends BaseItemGridFragment<String> {
 
 	@Override
 	protected void onCloseFilterView() {
-		mCurrentSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", 1);
-		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", 1);
+		mCurrentSortOrderId = PreferenceHelper.getSortOrder("equipment_sort_order", Config.SORT_ORDER_ASC);
+		mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("equipment_sort_prop", Config.SORT_NAME);
 		// A missing key reads true, as in onOpenFilterView and the filter view.
 		mCurrentFilterWeapon = PreferenceHelper.getBooleanValueByKey("e_f_weapon", true);
 		mCurrentFilterArmor = PreferenceHelper.getBooleanValueByKey("e_f_armor", true);

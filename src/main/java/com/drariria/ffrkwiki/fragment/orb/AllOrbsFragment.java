@@ -14,6 +14,7 @@ import com.drariria.ffrkwiki.controller.database.OrbDao;
 import com.drariria.ffrkwiki.controller.orb.OrbGridAdapter;
 import com.drariria.ffrkwiki.fragment.BaseItemGridFragment;
 import com.drariria.ffrkwiki.model.Orb;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.DbHelper;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -22,7 +23,7 @@ import com.drariria.ffrkwiki.view.OrbFilterView;
 import java.util.List;
 
 /**
- * Grid of all orbs. MainActivity.mOrbList2 holds the full query result and MainActivity.mOrbList
+ * Grid of all orbs. MainActivity.mOrbQueryResult holds the full query result and MainActivity.mOrbList
  * holds the search-filtered subset that the adapter shows.
  */
 public class AllOrbsFragment extends BaseItemGridFragment{
@@ -63,7 +64,7 @@ public class AllOrbsFragment extends BaseItemGridFragment{
 
     @Override
     protected List onBackgroundQuery() {
-        String sortProp = DbHelper.getSortPropFromIndex(PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1));
+        String sortProp = DbHelper.getSortPropFromIndex(PreferenceHelper.getSortPropertyIndex("orb_sort_prop", Config.SORT_NAME));
         boolean byAsc = mFilterView.isSortOrderAsc();
 
         List<Orb> items = OrbDao.getAllOrbs(sortProp, byAsc);
@@ -74,7 +75,7 @@ public class AllOrbsFragment extends BaseItemGridFragment{
     protected void onUpdateData(List data) {
         // The full result is kept so that a later search can re-filter without another query. With
         // search text present, the visible list is rebuilt from it.
-        MainActivity.mOrbList2 = data;
+        MainActivity.mOrbQueryResult = data;
         if (!TextUtils.isEmpty(mCurrentSearchText)) {
             onSearch();
         } else {
@@ -88,8 +89,8 @@ public class AllOrbsFragment extends BaseItemGridFragment{
     @Override
     protected void onSearch() {
         MainActivity.mOrbList.clear();
-        for (int i = 0, s = MainActivity.mOrbList2.size(); i < s; i++) {
-            Orb o = MainActivity.mOrbList2.get(i);
+        for (int i = 0, s = MainActivity.mOrbQueryResult.size(); i < s; i++) {
+            Orb o = MainActivity.mOrbQueryResult.get(i);
             // This is a substring match anywhere in the lowercased orb name.
             if (o.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
                 MainActivity.mOrbList.add(o);
@@ -111,14 +112,14 @@ public class AllOrbsFragment extends BaseItemGridFragment{
     protected void onOpenFilterView() {
         // This is a snapshot of the sort settings taken when the filter view opens.
         // checkCheckedChanged compares it with the values read on close.
-        mSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", 1);
-        mSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1);
+        mSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", Config.SORT_ORDER_ASC);
+        mSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", Config.SORT_NAME);
     }
 
     @Override
     protected void onCloseFilterView() {
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", 1);
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", 1);
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("orb_sort_order", Config.SORT_ORDER_ASC);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("orb_sort_prop", Config.SORT_NAME);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.drariria.ffrkwiki.controller.database.SoulBreakDao;
 import com.drariria.ffrkwiki.controller.soulbreak.SoulBreakGridAdapter;
 import com.drariria.ffrkwiki.fragment.BaseItemGridFragment;
 import com.drariria.ffrkwiki.model.SoulBreak;
+import com.drariria.ffrkwiki.util.Config;
 import com.drariria.ffrkwiki.util.DbHelper;
 import com.drariria.ffrkwiki.util.PreferenceHelper;
 import com.drariria.ffrkwiki.util.translation.TranslationHelper;
@@ -85,7 +86,7 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
     @Override
     protected List onBackgroundQuery() {
         String sortProp = DbHelper.getSortPropFromIndex(
-                PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1));
+                PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", Config.SORT_NAME));
         List<Integer> filters = mFilterView.getFilters();
         boolean isAsc = mFilterView.isSortOrderAsc();
         return SoulBreakDao.getAllSoulBreaks(filters, sortProp, isAsc);
@@ -94,9 +95,9 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
     @SuppressWarnings("unchecked")
     @Override
     protected void onUpdateData(List data) {
-        // mSoulBreakList2 keeps the full query result; mSoulBreakList is the instance the grid
+        // mSoulBreakQueryResult keeps the full query result; mSoulBreakList is the instance the grid
         // adapter was given, so it is cleared and refilled rather than replaced.
-        MainActivity.mSoulBreakList2 = data;
+        MainActivity.mSoulBreakQueryResult = data;
         // With search text present the new result is narrowed by it instead of shown whole.
         if (!TextUtils.isEmpty(mCurrentSearchText)) {
             onSearch();
@@ -113,9 +114,9 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
         // match is a substring test of the lowercased text in the lowercased name, and empty search
         // text matches every entry.
         MainActivity.mSoulBreakList.clear();
-        int size = MainActivity.mSoulBreakList2.size();
+        int size = MainActivity.mSoulBreakQueryResult.size();
         for (int i = 0; i < size; i++) {
-            SoulBreak sb = MainActivity.mSoulBreakList2.get(i);
+            SoulBreak sb = MainActivity.mSoulBreakQueryResult.get(i);
             if (sb.getName().toLowerCase().contains(mCurrentSearchText.toLowerCase())) {
                 MainActivity.mSoulBreakList.add(sb);
             }
@@ -138,8 +139,8 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
      */
     @Override
     protected void onOpenFilterView() {
-        mSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", 1);
-        mSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1);
+        mSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", Config.SORT_ORDER_ASC);
+        mSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", Config.SORT_NAME);
         mFilterSelf = PreferenceHelper.getBooleanValueByKey("sb_f_self", true);
         mFilterSingle = PreferenceHelper.getBooleanValueByKey("sb_f_single", true);
         mFilterAllEnemies = PreferenceHelper.getBooleanValueByKey("sb_f_all", true);
@@ -150,8 +151,8 @@ public class AllSoulBreaksFragment extends BaseItemGridFragment<Integer> {
      */
     @Override
     protected void onCloseFilterView() {
-        mCurrentSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", 1);
-        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", 1);
+        mCurrentSortOrder = PreferenceHelper.getSortOrder("soul_break_sort_order", Config.SORT_ORDER_ASC);
+        mCurrentSortOptionId = PreferenceHelper.getSortPropertyIndex("soul_break_sort_prop", Config.SORT_NAME);
         mCurrentFilterSelf = PreferenceHelper.getBooleanValueByKey("sb_f_self", true);
         mCurrentFilterSingle = PreferenceHelper.getBooleanValueByKey("sb_f_single", true);
         mCurrentFilterAllEnemies = PreferenceHelper.getBooleanValueByKey("sb_f_all", true);
