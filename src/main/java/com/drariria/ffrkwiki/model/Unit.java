@@ -68,28 +68,28 @@ public class Unit implements Parcelable
 
         // Must be 16, equal to the written array's length. readIntArray throws when the lengths
         // differ.
-        int[] val1 = new int[16];
+        int[] stats = new int[16];
         
-        src.readIntArray(val1);
+        src.readIntArray(stats);
         
         // Indices 0 to 7 are the minimums and 8 to 15 the maximums, both in the order attack,
         // defense, magic, resistance, mind, accuracy, evasion, speed.
-        this.attackMin = val1[0];
-        this.defenseMin = val1[1];
-        this.magicMin = val1[2];
-        this.resistanceMin = val1[3];
-        this.mindMin = val1[4];
-        this.accuracyMin = val1[5];
-        this.evasionMin = val1[6];
-        this.speedMin = val1[7];
-        this.attackMax = val1[8];
-        this.defenseMax = val1[9];
-        this.magicMax = val1[10];
-        this.resistanceMax = val1[11];
-        this.mindMax = val1[12];
-        this.accuracyMax = val1[13];
-        this.evasionMax = val1[14];
-        this.speedMax = val1[15];
+        this.attackMin = stats[0];
+        this.defenseMin = stats[1];
+        this.magicMin = stats[2];
+        this.resistanceMin = stats[3];
+        this.mindMin = stats[4];
+        this.accuracyMin = stats[5];
+        this.evasionMin = stats[6];
+        this.speedMin = stats[7];
+        this.attackMax = stats[8];
+        this.defenseMax = stats[9];
+        this.magicMax = stats[10];
+        this.resistanceMax = stats[11];
+        this.mindMax = stats[12];
+        this.accuracyMax = stats[13];
+        this.evasionMax = stats[14];
+        this.speedMax = stats[15];
     }
 
     public String getId()
@@ -313,7 +313,7 @@ public class Unit implements Parcelable
     {
         // The array is built first but written last; only the order of the dest writes matters.
         // Its element order fixes the indices the constructor reads.
-        int[] val1 =
+        int[] stats =
                 {
                     this.attackMin, this.defenseMin, this.magicMin, this.resistanceMin, this.mindMin, this.accuracyMin,
                     this.evasionMin, this.speedMin, this.attackMax, this.defenseMax, this.magicMax, this.resistanceMax,
@@ -325,6 +325,6 @@ public class Unit implements Parcelable
         dest.writeString(this.id);
         dest.writeString(this.name);
         dest.writeString(this.image);
-        dest.writeIntArray(val1);
+        dest.writeIntArray(stats);
     }
 }

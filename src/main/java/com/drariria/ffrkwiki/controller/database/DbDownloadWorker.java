@@ -140,8 +140,8 @@ public class DbDownloadWorker {
             if (checkdb[i]) {
                 String subUrl = url[i];
                 String file = subUrl.substring(subUrl.lastIndexOf("/") + 1);
-                int ret2 = downloadFile(url[i], file);
-                if (ret2 <= 0) {
+                int length = downloadFile(url[i], file);
+                if (length <= 0) {
                     return new Result(Result.MSG_DOWNLOAD_ERROR, "Cannot download " + file);
                 }
             }
